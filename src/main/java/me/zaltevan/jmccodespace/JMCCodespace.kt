@@ -1,0 +1,46 @@
+package me.zaltevan.jmccodespace
+
+import com.google.gson.GsonBuilder
+import me.zaltevan.jmccodespace.codespace.Codespace
+import me.zaltevan.jmccodespace.codespace.Handlers
+import me.zaltevan.jmccodespace.codespace.NavigationByKeys
+import me.zaltevan.jmccodespace.command.CodespaceCommand
+import net.fabricmc.api.ClientModInitializer
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback
+import net.fabricmc.loader.api.FabricLoader
+import net.minecraft.network.chat.Component
+import java.io.File
+
+object JMCCodespace : ClientModInitializer {
+    val directory: File = FabricLoader.getInstance().configDir.resolve("jmccodespace").toFile()
+    private val configFile = File(directory, "config.json")
+    private val gson = GsonBuilder().setPrettyPrinting().create()
+    var config = Config()
+        private set
+
+    override fun onInitializeClient() {
+        loadConfig()
+        NavigationByKeys.register()
+        Codespace.register()
+        Handlers.register()
+        ClientCommandRegistrationCallback.EVENT.register(CodespaceCommand::register)
+    }
+
+    fun loadConfig() {
+        if (configFile.exists()) config = gson.fromJson(configFile.readText(), Config::class.java) else saveConfig()
+    }
+
+    fun saveConfig() {
+        directory.mkdirs()
+        configFile.writeText(gson.toJson(config))
+    }
+
+    fun resetConfig() {
+        config = Config()
+        saveConfig()
+    }
+
+    fun prefixed(component: Component): Component = Component.literal("[JMC] ").append(component)
+}
+
+class Config(var savingPeriod: Int = 20, var uploadUrl: String = "http://localhost:8080/")

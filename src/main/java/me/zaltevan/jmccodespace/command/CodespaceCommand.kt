@@ -1,0 +1,31 @@
+package me.zaltevan.jmccodespace.command
+
+import com.mojang.brigadier.CommandDispatcher
+import com.mojang.brigadier.builder.LiteralArgumentBuilder
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType
+import me.zaltevan.jmccodespace.JMCCodespace
+import me.zaltevan.jmccodespace.codespace.Codespace
+import me.zaltevan.jmccodespace.command.node.ConfigNode
+import me.zaltevan.jmccodespace.command.node.SaveNode
+import me.zaltevan.jmccodespace.command.node.SearchNode
+import me.zaltevan.jmccodespace.util.JustColor
+import me.zaltevan.jmccodespace.util.style
+import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource
+import net.minecraft.client.Minecraft
+import net.minecraft.network.chat.Component
+
+object CodespaceCommand {
+    private val notInEditor = SimpleCommandExceptionType(JMCCodespace.prefixed(style(Component.literal("Вы не в редакторе"), JustColor.RED)))
+
+    fun register(dispatcher: CommandDispatcher<FabricClientCommandSource>) {
+        val command = LiteralArgumentBuilder.literal<FabricClientCommandSource>("codespace")
+        ConfigNode.apply(command)
+        SaveNode.apply(command)
+        SearchNode.apply(command)
+        dispatcher.register(command)
+    }
+
+    fun checkPlayerInEditor() {
+        if (!Codespace.isEditor(Minecraft.getInstance().level)) throw notInEditor.create()
+    }
+}

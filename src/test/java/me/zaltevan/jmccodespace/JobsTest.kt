@@ -1,0 +1,156 @@
+package me.zaltevan.jmccodespace
+
+import net.minecraft.client.main.Main
+import org.junit.jupiter.api.Test
+import org.lwjgl.glfw.GLFW
+import org.mockito.Mockito.mockStatic
+import upload.UploadServer
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.PrintStream
+import java.net.ServerSocket
+import java.net.URL
+import kotlin.test.*
+
+class JobsTest {
+    companion object {
+        val out = ByteArrayOutputStream()
+        val glfw = mockStatic(GLFW::class.java)
+        val dir = File("config/jmccodespace")
+        val config = File(dir, "config.json")
+        val started: String
+
+        init {
+            dir.deleteRecursively()
+            System.setOut(PrintStream(out, true, "UTF-8"))
+            Main.start(1)
+            started = config.readText() + run("/codespace search-page 1")
+        }
+
+        fun run(vararg lines: String): String {
+            out.reset()
+            lines.forEach(Main::input)
+            return out.toString("UTF-8")
+        }
+    }
+
+    private fun await(done: () -> Boolean) = assertTrue((1..50).any { done() || Thread.sleep(100) != Unit })
+
+    private fun printed(text: String) = await { text in out.toString("UTF-8") }
+
+    private fun period(ticks: Int) {
+        run("/codespace config savingPeriod $ticks")
+        await { ": $ticks," in config.readText() }
+    }
+
+    private fun press(shift: Int, mouse: Int) {
+        glfw.`when`<Int> { GLFW.glfwGetKey(1, GLFW.GLFW_KEY_LEFT_SHIFT) }.thenReturn(shift)
+        glfw.`when`<Int> { GLFW.glfwGetMouseButton(1, GLFW.GLFW_MOUSE_BUTTON_LEFT) }.thenReturn(mouse)
+    }
+
+    private fun navigate(pos: String): String {
+        press(1, 1)
+        run("look $pos", "tick")
+        press(1, 0)
+        return run("tick")
+    }
+
+    @Test
+    fun start() {
+        assertContains(started, "\"savingPeriod\": 20")
+        assertContains(started, "Поиск ещё не был произведён")
+    }
+
+    @Test
+    fun config() {
+        assertContains(run("/codespace config"), "[open] ${dir.absolutePath}")
+        period(40)
+        assertContains(run("/codespace config savingPeriod", "/codespace config savingPeriod 0"), "40t\n[chat] Неверная")
+        config.writeText("{\"savingPeriod\": 7}")
+        assertContains(run("/codespace config reload", "/codespace config savingPeriod"), " 7t")
+        run("/codespace config reset")
+        assertContains(config.readText(), ": 20")
+    }
+
+    @Test
+    fun notInEditor() {
+        val output = run("world end", "/codespace search x", "/codespace save stop", "world editor")
+        assertEquals(3, output.split("[chat] [JMC] Вы не в редакторе").size)
+    }
+
+    @Test
+    fun highlight() {
+        press(1, 0)
+        assertContains(run("world editor", "sign 0 0 1", "sign 1 0 1", "look 0 0 1", "tick"), "0 0 1 cyan true")
+        assertContains(run("look 1 0 1", "tick"), "0 0 1 black false")
+        press(0, 0)
+        assertContains(run("tick"), "1 0 1 black false")
+    }
+
+    @Test
+    fun navigation() {
+        run("world editor", "block 0 0 0 LAPIS_BLOCK", "sign 0 0 1 C|f", "block 0 0 4 LAPIS_ORE", "sign 0 0 5 F|f",
+            "block 2 0 0 EMERALD_BLOCK", "sign 2 0 1 S|p", "block 2 0 4 EMERALD_ORE", "sign 2 0 5 P|p",
+            "block 4 0 4 EMERALD_ORE", "sign 4 0 5 P|p", "block 6 0 4 LAPIS_ORE", "sign 6 0 5 F", "sign 8 0 1 X|x")
+        assertContains(navigate("0 0 1"), "/editor tp 0 0 6")
+        assertContains(navigate("2 0 1"), "/editor find usage process p")
+        assertContains(navigate("0 0 5"), "/editor find function f")
+        assertContains(navigate("2 0 5"), "/editor find process p")
+        assertContains(navigate("6 0 5"), "Найдено блоков: 2")
+        assertContains(navigate("8 0 1"), "8 0 1: X x")
+        press(0, 0)
+    }
+
+    @Test
+    fun search() {
+        run("world editor", *Array(11) { "sign $it 0 1 B|$it" }, "sign 0 5 1 Other")
+        assertContains(run("suggest /codespace search oTH"), "[suggest] Other")
+        assertContains(run("/codespace search none"), "Ничего не найдено")
+        assertContains(run("/codespace search b"), "Найдено блоков: 11, страница 1 из 2")
+        assertEquals("[chat] [JMC] 10 0 1: B 10\n", run("/codespace search-page 2").substringAfter("2 из 2\n"))
+        assertContains(run("/codespace search-page 3"), "[1; 2]")
+    }
+
+    @Test
+    fun saveFile() {
+        period(1)
+        run("world editor", "sign 2 0 1 B", "sign 0 3 1 D", "sign 0 0 5 C|c", "sign 0 0 1 A|a")
+        val output = run("/codespace save file f", "tick 4")
+        assertEquals(listOf("0 0 2", "0 0 6", "0 3 2"), output.lines().filter { "tp" in it }.map { it.substringAfter("tp ") })
+        assertContains(output, "[title] Сохранение\n[subtitle] 3/3")
+        printed("f.json")
+        assertEquals("[[\"A a\",\"B\"],[\"C c\"],[\"D\"]]", File(dir, "f.json").readText())
+        run("/codespace save file", "tick 4")
+        await { dir.list()!!.any { it.startsWith("20") } }
+    }
+
+    @Test
+    fun upload() {
+        val port = ServerSocket(0).use { it.localPort }
+        UploadServer.main(arrayOf("$port"))
+        config.writeText("{\"savingPeriod\": 1, \"uploadUrl\": \"http://localhost:$port/\"}")
+        run("world editor", "sign 0 0 1 A", "/codespace config reload", "/codespace save upload", "tick 2")
+        printed("загружен: ")
+        assertEquals("[[\"A\"]]", URL(out.toString("UTF-8").substringAfter("загружен: ").trim()).readText())
+        config.writeText("{\"savingPeriod\": 1, \"uploadUrl\": \"http://localhost:1/\"}")
+        run("/codespace config reload", "/codespace save upload", "tick 2")
+        printed("Не удалось загрузить код")
+    }
+
+    @Test
+    fun stop() {
+        period(2)
+        run("world editor", "sign 0 0 1 A", "/codespace save file s", "tick 2")
+        assertContains(run("/codespace save stop", "tick 4"), "[title] Отменено")
+        assertContains(run("/codespace save stop"), "Сейчас не идёт процесс сохранения")
+        Thread.sleep(300)
+        assertFalse(File(dir, "s.json").exists())
+    }
+
+    @Test
+    fun savingPeriod() {
+        period(3)
+        assertFalse("tp" in run("world editor", "sign 0 0 1 A", "/codespace save file p", "tick 2"))
+        assertContains(run("tick", "/codespace save stop"), "/editor tp 0 0 2")
+    }
+}

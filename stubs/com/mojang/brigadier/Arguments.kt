@@ -1,0 +1,18 @@
+// Stand-in for Brigadier, part of the host.
+package com.mojang.brigadier.arguments
+
+fun interface ArgumentType<T> {
+    /** Reads a value at the start of [input] and returns it with the number of characters read, or null. */
+    fun parse(input: String): Pair<T, Int>?
+}
+
+object IntegerArgumentType {
+    fun integer(min: Int = Int.MIN_VALUE) = ArgumentType { input ->
+        val word = input.substringBefore(' ')
+        word.toIntOrNull()?.takeIf { it >= min }?.to(word.length)
+    }
+}
+
+object StringArgumentType {
+    fun greedyString() = ArgumentType { input -> input to input.length }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Fabric API, part of the host.
+package net.fabricmc.fabric.api.client.command.v2
+
+import com.mojang.brigadier.CommandDispatcher
+import net.fabricmc.fabric.api.event.Event
+import net.minecraft.client.player.LocalPlayer
+
+class FabricClientCommandSource(val player: LocalPlayer)
+
+object ClientCommandRegistrationCallback {
+    val EVENT = Event<(CommandDispatcher<FabricClientCommandSource>) -> Unit>()
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Fabric API, part of the host.
+package net.fabricmc.fabric.api.client.event.lifecycle.v1
+
+import net.fabricmc.fabric.api.event.Event
+import net.minecraft.client.Minecraft
+import net.minecraft.client.multiplayer.ClientLevel
+import net.minecraft.world.level.block.entity.BlockEntity
+
+object ClientTickEvents {
+    val END_CLIENT_TICK = Event<(Minecraft) -> Unit>()
+}
+
+object ClientBlockEntityEvents {
+    val BLOCK_ENTITY_LOAD = Event<(BlockEntity, ClientLevel) -> Unit>()
+    val BLOCK_ENTITY_UNLOAD = Event<(BlockEntity, ClientLevel) -> Unit>()
+}

@@ -1,0 +1,12 @@
+// Stand-in for Fabric, the host's mod loader.
+package net.fabricmc.loader.api
+
+import java.nio.file.Path
+
+class FabricLoader {
+    val configDir: Path = Path.of("config").toAbsolutePath()
+
+    companion object {
+        fun getInstance() = FabricLoader()
+    }
+}

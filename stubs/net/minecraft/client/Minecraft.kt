@@ -1,0 +1,41 @@
+// Stand-in for Minecraft, the host.
+package net.minecraft.client
+
+import net.minecraft.client.multiplayer.ClientLevel
+import net.minecraft.client.player.LocalPlayer
+import net.minecraft.network.chat.Component
+
+class Minecraft(val window: Window, var player: LocalPlayer, var level: ClientLevel) {
+    val connection get() = player.connection
+    val gui = Gui()
+    val options = Options()
+
+    companion object {
+        lateinit var current: Minecraft
+
+        fun getInstance() = current
+    }
+}
+
+class Window(private val handle: Long) { fun handle() = handle }
+
+class Options { val keyShift = KeyMapping() }
+
+class KeyMapping { var isDown = false }
+
+class Gui {
+    val hud = Hud()
+    val chat = Chat()
+
+    fun screen(): Any? = null
+}
+
+class Hud {
+    fun setTitle(title: Component) = println("[title] ${title.string}")
+
+    fun setSubtitle(subtitle: Component) = println("[subtitle] ${subtitle.string}")
+
+    fun setTimes(fadeIn: Int, stay: Int, fadeOut: Int) {}
+}
+
+class Chat { fun addMessage(message: Component) = println("[chat] ${message.string}") }

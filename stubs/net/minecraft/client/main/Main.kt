@@ -1,0 +1,69 @@
+// Stand-in for Minecraft's launcher, the host: a GLFW window, an editor level, the mod from fabric.mod.json, input lines.
+package net.minecraft.client.main
+
+import com.google.gson.JsonParser
+import com.mojang.brigadier.CommandDispatcher
+import com.mojang.brigadier.exceptions.CommandSyntaxException
+import net.fabricmc.api.ClientModInitializer
+import net.fabricmc.fabric.api.client.command.v2.*
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
+import net.minecraft.client.*
+import net.minecraft.client.multiplayer.*
+import net.minecraft.client.player.LocalPlayer
+import net.minecraft.core.BlockPos
+import net.minecraft.network.chat.Component
+import net.minecraft.world.level.block.*
+import net.minecraft.world.level.block.entity.*
+import org.lwjgl.glfw.GLFW.*
+
+object Main {
+    private val dispatcher = CommandDispatcher<FabricClientCommandSource>()
+
+    @JvmStatic
+    fun main(args: Array<String>) {
+        check(glfwInit())
+        glfwWindowHint(GLFW_CLIENT_API, GLFW_NO_API)
+        start(glfwCreateWindow(640, 480, "Minecraft", 0, 0))
+        generateSequence(::readLine).forEach(::input)
+    }
+
+    fun start(window: Long) {
+        Minecraft.current = Minecraft(Window(window), LocalPlayer(ClientPacketListener()), ClientLevel("editor"))
+        val mod = JsonParser.parseString(javaClass.getResource("/fabric.mod.json")!!.readText()).asJsonObject
+        for (entrypoint in mod["entrypoints"].asJsonObject["client"].asJsonArray) {
+            val main = Class.forName(entrypoint.asJsonObject["value"].asString).getField("INSTANCE").get(null)
+            (main as ClientModInitializer).onInitializeClient()
+        }
+        ClientCommandRegistrationCallback.EVENT.listeners.forEach { it(dispatcher) }
+    }
+
+    fun input(line: String) {
+        val client = Minecraft.getInstance()
+        val source = FabricClientCommandSource(client.player)
+        val words = line.split(" ", limit = 5)
+        val pos by lazy { BlockPos(words[1].toInt(), words[2].toInt(), words[3].toInt()) }
+        when (words[0]) {
+            "block" -> client.level.setBlock(pos, Blocks::class.java.getField(words[4]).get(null) as Block)
+            "sign" -> {
+                val text = words.getOrElse(4) { "" }.split("|").map(Component::literal)
+                client.level.setBlockEntity(SignBlockEntity(pos, SignText(text + List(4 - text.size) { Component.empty() })))
+            }
+            "look" -> client.player.look = pos
+            "world" -> {
+                client.level.unloadAll()
+                client.level = ClientLevel(words[1])
+            }
+            "tick" -> repeat(words.getOrNull(1)?.toInt() ?: 1) {
+                glfwPollEvents()
+                client.options.keyShift.isDown = glfwGetKey(client.window.handle(), GLFW_KEY_LEFT_SHIFT) == GLFW_PRESS
+                ClientTickEvents.END_CLIENT_TICK.listeners.forEach { it(client) }
+            }
+            "suggest" -> dispatcher.complete(line.substringAfter('/'), source).forEach { println("[suggest] $it") }
+            else -> try {
+                dispatcher.execute(line.removePrefix("/"), source)
+            } catch (e: CommandSyntaxException) {
+                client.gui.chat.addMessage(Component.literal(e.rawMessage.string))
+            }
+        }
+    }
+}

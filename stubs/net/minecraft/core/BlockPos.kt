@@ -1,0 +1,6 @@
+// Stand-in for Minecraft, the host.
+package net.minecraft.core
+
+data class BlockPos(val x: Int, val y: Int, val z: Int) {
+    fun north() = BlockPos(x, y, z - 1)
+}

@@ -1,0 +1,24 @@
+// Stand-in for the upload service: keeps each POSTed body and answers with a link that GETs it back.
+package upload
+
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+
+object UploadServer {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val bodies = mutableListOf<ByteArray>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", args[0].toInt()), 0)
+        server.createContext("/") { exchange ->
+            val reply = synchronized(bodies) {
+                if (exchange.requestMethod == "POST") {
+                    bodies += exchange.requestBody.readBytes()
+                    "http://${exchange.requestHeaders.getFirst("Host")}/${bodies.size - 1}".toByteArray()
+                } else bodies[exchange.requestURI.path.drop(1).toInt()]
+            }
+            exchange.sendResponseHeaders(200, reply.size.toLong())
+            exchange.responseBody.use { it.write(reply) }
+        }
+        server.start()
+    }
+}
