@@ -1,8 +1,8 @@
 // Stand-in for Brigadier, part of the host.
 package com.mojang.brigadier.arguments
 
+// Reads a value at the start of the input; gives it with the number of characters read, or null.
 fun interface ArgumentType<T> {
-    /** Reads a value at the start of [input] and returns it with the number of characters read, or null. */
     fun parse(input: String): Pair<T, Int>?
 }
 

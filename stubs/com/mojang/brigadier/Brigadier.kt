@@ -3,7 +3,7 @@ package com.mojang.brigadier
 
 import com.mojang.brigadier.builder.*
 import com.mojang.brigadier.context.CommandContext
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType
+import com.mojang.brigadier.exceptions.CommandSyntaxException
 import com.mojang.brigadier.suggestion.SuggestionsBuilder
 
 fun interface Command<S> {
@@ -27,29 +27,26 @@ class CommandDispatcher<S> {
 
     fun execute(input: String, source: S): Int {
         val context = CommandContext(source, HashMap())
-        val (node, start) = walk(input, context.arguments, true)
-        val command = node.command.takeIf { start >= input.length }
-            ?: throw SimpleCommandExceptionType(LiteralMessage("Неверная команда")).create()
+        val (node, start) = walk(input, context, true)
+        val command = node.command.takeIf { start >= input.length } ?: throw CommandSyntaxException(LiteralMessage("Неверная команда"))
         return command.run(context)
     }
 
     fun complete(input: String, source: S): List<String> {
         val context = CommandContext(source, HashMap())
-        val (node, start) = walk(input, context.arguments, false)
-        return node.children.flatMap { it.suggest(context, SuggestionsBuilder(input.substring(start))) }
+        val (node, start) = walk(input, context, false)
+        return node.children.flatMap { it.suggest(context, SuggestionsBuilder(input.substring(start))).get() }
     }
 
-    /** Follows the nodes that [input] names; when completing, its last, unfinished word is left to suggest. */
-    private fun walk(input: String, arguments: MutableMap<String, Any?>, whole: Boolean): Pair<ArgumentBuilder<S>, Int> {
+    // When completing, the last word is left unread, for its node's siblings to suggest.
+    private fun walk(input: String, context: CommandContext<S>, whole: Boolean): Pair<ArgumentBuilder<S>, Int> {
         var node: ArgumentBuilder<S> = root
         var start = 0
         while (start < input.length) {
             val rest = input.substring(start)
-            val (child, length) = node.children.firstNotNullOfOrNull { child ->
-                child.parse(rest, arguments)?.takeIf { whole || it < rest.length }?.let { child to it }
+            node = node.children.firstOrNull { child ->
+                child.parse(rest, context.arguments)?.takeIf { whole || it < rest.length }?.also { start += it + 1 } != null
             } ?: break
-            node = child
-            start += length + 1
         }
         return node to start
     }

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier, part of the host: the command tree.
+// Stand-in for Brigadier, part of the host.
 package com.mojang.brigadier.builder
 
 import com.mojang.brigadier.Command
@@ -7,41 +7,32 @@ import com.mojang.brigadier.context.CommandContext
 import com.mojang.brigadier.suggestion.SuggestionsBuilder
 import java.util.concurrent.CompletableFuture
 
-abstract class ArgumentBuilder<S> {
+typealias Suggester<S> = (CommandContext<S>, SuggestionsBuilder) -> CompletableFuture<List<String>>
+
+// parse gives the number of characters that the node takes at the start of the rest of the input, or null.
+abstract class ArgumentBuilder<S>(val parse: (String, MutableMap<String, Any?>) -> Int?, var suggest: Suggester<S>) {
     val children = mutableListOf<ArgumentBuilder<S>>()
     var command: Command<S>? = null
 
     fun then(argument: ArgumentBuilder<S>) = apply { children += argument }
 
     fun executes(command: Command<S>) = apply { this.command = command }
-
-    /** Reads this node at the start of [rest] and returns how many characters it took, or null. */
-    abstract fun parse(rest: String, arguments: MutableMap<String, Any?>): Int?
-
-    abstract fun suggest(context: CommandContext<S>, builder: SuggestionsBuilder): List<String>
 }
 
-class LiteralArgumentBuilder<S>(private val literal: String) : ArgumentBuilder<S>() {
-    override fun parse(rest: String, arguments: MutableMap<String, Any?>) =
-        literal.length.takeIf { rest == literal || rest.startsWith("$literal ") }
-
-    override fun suggest(context: CommandContext<S>, builder: SuggestionsBuilder) =
-        listOf(literal).filter { it.startsWith(builder.remainingLowerCase) }
-
+class LiteralArgumentBuilder<S>(literal: String) : ArgumentBuilder<S>(
+    { rest, _ -> literal.length.takeIf { "$rest ".startsWith("$literal ") } },
+    { _, builder -> builder.apply { if (literal.startsWith(remainingLowerCase)) suggest(literal) }.buildFuture() }
+) {
     companion object {
         fun <S> literal(name: String) = LiteralArgumentBuilder<S>(name)
     }
 }
 
-class RequiredArgumentBuilder<S, T>(private val name: String, private val type: ArgumentType<T>) : ArgumentBuilder<S>() {
-    private var provider: ((CommandContext<S>, SuggestionsBuilder) -> CompletableFuture<List<String>>)? = null
-
-    fun suggests(provider: (CommandContext<S>, SuggestionsBuilder) -> CompletableFuture<List<String>>) = apply { this.provider = provider }
-
-    override fun parse(rest: String, arguments: MutableMap<String, Any?>) =
-        type.parse(rest)?.let { (value, length) -> arguments[name] = value; length }
-
-    override fun suggest(context: CommandContext<S>, builder: SuggestionsBuilder) = provider?.invoke(context, builder)?.get().orEmpty()
+class RequiredArgumentBuilder<S, T>(name: String, type: ArgumentType<T>) : ArgumentBuilder<S>(
+    { rest, arguments -> type.parse(rest)?.let { arguments[name] = it.first; it.second } },
+    { _, builder -> builder.buildFuture() }
+) {
+    fun suggests(provider: Suggester<S>) = apply { suggest = provider }
 
     companion object {
         fun <S, T> argument(name: String, type: ArgumentType<T>) = RequiredArgumentBuilder<S, T>(name, type)

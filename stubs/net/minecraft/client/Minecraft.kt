@@ -17,11 +17,17 @@ class Minecraft(val window: Window, var player: LocalPlayer, var level: ClientLe
     }
 }
 
-class Window(private val handle: Long) { fun handle() = handle }
+class Window(private val handle: Long) {
+    fun handle() = handle
+}
 
-class Options { val keyShift = KeyMapping() }
+class Options {
+    val keyShift = KeyMapping()
+}
 
-class KeyMapping { var isDown = false }
+class KeyMapping {
+    var isDown = false
+}
 
 class Gui {
     val hud = Hud()
@@ -35,7 +41,9 @@ class Hud {
 
     fun setSubtitle(subtitle: Component) = println("[subtitle] ${subtitle.string}")
 
-    fun setTimes(fadeIn: Int, stay: Int, fadeOut: Int) {}
+    fun setTimes(fadeIn: Int, stay: Int, fadeOut: Int) = Unit
 }
 
-class Chat { fun addMessage(message: Component) = println("[chat] ${message.string}") }
+class Chat {
+    fun addMessage(message: Component) = println("[chat] ${message.string}")
+}

@@ -1,4 +1,6 @@
-// Stand-in for Minecraft, the host: a level's dimension key and its name.
+// Stand-in for Minecraft, the host: a dimension's name, also standing for its key.
 package net.minecraft.resources
 
-class ResourceLocation(val path: String) { fun location() = this }
+class ResourceLocation(val path: String) {
+    fun location() = this
+}

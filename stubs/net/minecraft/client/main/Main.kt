@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's launcher, the host: a GLFW window, an editor level, the mod from fabric.mod.json, input lines.
+// Stand-in for Minecraft's launcher, the host: see the README.
 package net.minecraft.client.main
 
 import com.google.gson.JsonParser
@@ -44,10 +44,7 @@ object Main {
         val pos by lazy { BlockPos(words[1].toInt(), words[2].toInt(), words[3].toInt()) }
         when (words[0]) {
             "block" -> client.level.setBlock(pos, Blocks::class.java.getField(words[4]).get(null) as Block)
-            "sign" -> {
-                val text = words.getOrElse(4) { "" }.split("|").map(Component::literal)
-                client.level.setBlockEntity(SignBlockEntity(pos, SignText(text + List(4 - text.size) { Component.empty() })))
-            }
+            "sign" -> client.level.setBlockEntity(SignBlockEntity(pos, SignText("${words.getOrElse(4) { "" }}|".split("|").map(Component::literal))))
             "look" -> client.player.look = pos
             "world" -> {
                 client.level.unloadAll()

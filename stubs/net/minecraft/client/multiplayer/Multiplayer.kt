@@ -30,4 +30,6 @@ class ClientLevel(dimension: String) {
     private fun unload(blockEntity: BlockEntity) = ClientBlockEntityEvents.BLOCK_ENTITY_UNLOAD.listeners.forEach { it(blockEntity, this) }
 }
 
-class ClientPacketListener { fun sendCommand(command: String) = println("[server] /$command") }
+class ClientPacketListener {
+    fun sendCommand(command: String) = println("[server] /$command")
+}

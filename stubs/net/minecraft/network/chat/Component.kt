@@ -11,13 +11,12 @@ interface Component : Message {
     }
 }
 
-class MutableComponent(private val text: String) : Component {
-    private val siblings = mutableListOf<Component>()
+class MutableComponent(private var text: String) : Component {
     private var color = 0
 
-    override val string get() = text + siblings.joinToString("") { it.string }
+    override val string get() = text
 
-    fun append(component: Component) = apply { siblings += component }
+    fun append(component: Component) = apply { text += component.string }
 
     fun withColor(color: Int) = apply { this.color = color }
 }

@@ -13,10 +13,9 @@ import java.io.File
 
 object JMCCodespace : ClientModInitializer {
     val directory: File = FabricLoader.getInstance().configDir.resolve("jmccodespace").toFile()
-    private val configFile = File(directory, "config.json")
+    private val file = File(directory, "config.json")
     private val gson = GsonBuilder().setPrettyPrinting().create()
     var config = Config()
-        private set
 
     override fun onInitializeClient() {
         loadConfig()
@@ -27,12 +26,12 @@ object JMCCodespace : ClientModInitializer {
     }
 
     fun loadConfig() {
-        if (configFile.exists()) config = gson.fromJson(configFile.readText(), Config::class.java) else saveConfig()
+        if (file.exists()) config = gson.fromJson(file.readText(), Config::class.java) else saveConfig()
     }
 
     fun saveConfig() {
         directory.mkdirs()
-        configFile.writeText(gson.toJson(config))
+        file.writeText(gson.toJson(config))
     }
 
     fun resetConfig() {

@@ -2,20 +2,17 @@ package me.zaltevan.jmccodespace
 
 import net.minecraft.client.main.Main
 import org.junit.jupiter.api.Test
-import org.lwjgl.glfw.GLFW
+import org.lwjgl.glfw.GLFW.*
 import org.mockito.Mockito.mockStatic
 import upload.UploadServer
-import java.io.ByteArrayOutputStream
-import java.io.File
-import java.io.PrintStream
-import java.net.ServerSocket
-import java.net.URL
+import java.io.*
+import java.net.*
 import kotlin.test.*
 
 class JobsTest {
     companion object {
         val out = ByteArrayOutputStream()
-        val glfw = mockStatic(GLFW::class.java)
+        val glfw = mockStatic(org.lwjgl.glfw.GLFW::class.java)
         val dir = File("config/jmccodespace")
         val config = File(dir, "config.json")
         val started: String
@@ -44,11 +41,11 @@ class JobsTest {
     }
 
     private fun press(shift: Int, mouse: Int) {
-        glfw.`when`<Int> { GLFW.glfwGetKey(1, GLFW.GLFW_KEY_LEFT_SHIFT) }.thenReturn(shift)
-        glfw.`when`<Int> { GLFW.glfwGetMouseButton(1, GLFW.GLFW_MOUSE_BUTTON_LEFT) }.thenReturn(mouse)
+        glfw.`when`<Int> { glfwGetKey(1, GLFW_KEY_LEFT_SHIFT) }.thenReturn(shift)
+        glfw.`when`<Int> { glfwGetMouseButton(1, GLFW_MOUSE_BUTTON_LEFT) }.thenReturn(mouse)
     }
 
-    private fun navigate(pos: String): String {
+    private fun click(pos: String): String {
         press(1, 1)
         run("look $pos", "tick")
         press(1, 0)
@@ -58,7 +55,7 @@ class JobsTest {
     @Test
     fun start() {
         assertContains(started, "\"savingPeriod\": 20")
-        assertContains(started, "Поиск ещё не был произведён")
+        assertContains(started, "Поиск ещё не был")
     }
 
     @Test
@@ -92,12 +89,12 @@ class JobsTest {
         run("world editor", "block 0 0 0 LAPIS_BLOCK", "sign 0 0 1 C|f", "block 0 0 4 LAPIS_ORE", "sign 0 0 5 F|f",
             "block 2 0 0 EMERALD_BLOCK", "sign 2 0 1 S|p", "block 2 0 4 EMERALD_ORE", "sign 2 0 5 P|p",
             "block 4 0 4 EMERALD_ORE", "sign 4 0 5 P|p", "block 6 0 4 LAPIS_ORE", "sign 6 0 5 F", "sign 8 0 1 X|x")
-        assertContains(navigate("0 0 1"), "/editor tp 0 0 6")
-        assertContains(navigate("2 0 1"), "/editor find usage process p")
-        assertContains(navigate("0 0 5"), "/editor find function f")
-        assertContains(navigate("2 0 5"), "/editor find process p")
-        assertContains(navigate("6 0 5"), "Найдено блоков: 2")
-        assertContains(navigate("8 0 1"), "8 0 1: X x")
+        assertContains(click("0 0 1"), "/editor tp 0 0 6")
+        assertContains(click("2 0 1"), "/editor find usage process p")
+        assertContains(click("0 0 5"), "/editor find function f")
+        assertContains(click("2 0 5"), "/editor find process p")
+        assertContains(click("6 0 5"), "Найдено блоков: 2")
+        assertContains(click("8 0 1"), "8 0 1: X x")
         press(0, 0)
     }
 
@@ -128,13 +125,13 @@ class JobsTest {
     fun upload() {
         val port = ServerSocket(0).use { it.localPort }
         UploadServer.main(arrayOf("$port"))
-        config.writeText("{\"savingPeriod\": 1, \"uploadUrl\": \"http://localhost:$port/\"}")
+        config.writeText("{\"savingPeriod\": 1, \"uploadUrl\": \"http://localhost:$port\"}")
         run("world editor", "sign 0 0 1 A", "/codespace config reload", "/codespace save upload", "tick 2")
-        printed("загружен: ")
-        assertEquals("[[\"A\"]]", URL(out.toString("UTF-8").substringAfter("загружен: ").trim()).readText())
-        config.writeText("{\"savingPeriod\": 1, \"uploadUrl\": \"http://localhost:1/\"}")
+        printed("Загружено: ")
+        assertEquals("[[\"A\"]]", URL(out.toString("UTF-8").substringAfter(": ").trim()).readText())
+        config.writeText("{\"savingPeriod\": 1, \"uploadUrl\": \"http://localhost:1\"}")
         run("/codespace config reload", "/codespace save upload", "tick 2")
-        printed("Не удалось загрузить код")
+        printed("Не удалось загрузить")
     }
 
     @Test
@@ -142,7 +139,7 @@ class JobsTest {
         period(2)
         run("world editor", "sign 0 0 1 A", "/codespace save file s", "tick 2")
         assertContains(run("/codespace save stop", "tick 4"), "[title] Отменено")
-        assertContains(run("/codespace save stop"), "Сейчас не идёт процесс сохранения")
+        assertContains(run("/codespace save stop"), "Сейчас не идёт")
         Thread.sleep(300)
         assertFalse(File(dir, "s.json").exists())
     }

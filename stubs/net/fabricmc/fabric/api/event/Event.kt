@@ -1,4 +1,4 @@
-// Stand-in for the Fabric API, part of the host: an event that the host fires to its listeners.
+// Stand-in for the Fabric API, part of the host.
 package net.fabricmc.fabric.api.event
 
 class Event<T> {

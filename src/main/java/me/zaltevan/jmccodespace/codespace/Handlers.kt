@@ -16,7 +16,6 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URI
 import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 
 object Handlers {
     private class Saving(val player: LocalPlayer, val name: String?, val upload: Boolean, val lines: List<List<CodeBlock>>) {
@@ -38,36 +37,31 @@ object Handlers {
 
     private fun tick() {
         val saving = saving ?: return
-        if (++saving.ticks < JMCCodespace.config.savingPeriod) return
-        saving.ticks = 0
-        // A line is read one step after the teleport to it, when the server has sent its signs.
+        if (++saving.ticks % JMCCodespace.config.savingPeriod != 0) return
+        // A line is read one step after the teleport to it, when its signs have come.
         if (saving.step > 0) saving.read += saving.lines[saving.step - 1].map { it.getFullName(true) }
-        if (saving.step == saving.lines.size) {
-            this.saving = null
-            finish(saving)
+        if (saving.step < saving.lines.size) {
+            val pos = saving.lines[saving.step++][0].pos
+            saving.player.connection.sendCommand("editor tp ${pos.x} ${pos.y} ${pos.z + 1}")
+            val hud = Minecraft.getInstance().gui.hud
+            hud.setTitle(Component.literal("Сохранение"))
+            hud.setSubtitle(Component.literal("${saving.step}/${saving.lines.size}"))
             return
         }
-        val pos = saving.lines[saving.step++][0].pos
-        saving.player.connection.sendCommand("editor tp ${pos.x} ${pos.y} ${pos.z + 1}")
-        val hud = Minecraft.getInstance().gui.hud
-        hud.setTitle(Component.literal("Сохранение"))
-        hud.setSubtitle(Component.literal("${saving.step}/${saving.lines.size}"))
-    }
-
-    private fun finish(saving: Saving) {
+        this.saving = null
         val json = Gson().toJson(saving.read)
         AsyncScope.launch {
             if (!saving.upload) {
-                val name = saving.name ?: LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd_HH-mm-ss"))
+                val name = saving.name ?: LocalDateTime.now().toString().replace(':', '-')
                 File(JMCCodespace.directory, "$name.json").writeText(json)
-                sendMessageFromCodespace(Component.literal("Код сохранён в файл $name.json"))
+                sendMessageFromCodespace(Component.literal("Сохранено в $name.json"))
             } else try {
                 val connection = URI(JMCCodespace.config.uploadUrl).toURL().openConnection() as HttpURLConnection
                 connection.doOutput = true
                 connection.outputStream.use { it.write(json.toByteArray()) }
-                sendMessageFromCodespace(Component.literal("Код загружен: ${connection.inputStream.reader().readText()}"))
+                sendMessageFromCodespace(Component.literal("Загружено: ${connection.inputStream.reader().readText()}"))
             } catch (e: Exception) {
-                sendMessageFromCodespace(style(Component.literal("Не удалось загрузить код"), JustColor.RED))
+                sendMessageFromCodespace(style(Component.literal("Не удалось загрузить"), JustColor.RED))
             }
         }
     }

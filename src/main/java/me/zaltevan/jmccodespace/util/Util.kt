@@ -7,22 +7,13 @@ import net.minecraft.client.Minecraft
 import net.minecraft.network.chat.Component
 import net.minecraft.network.chat.MutableComponent
 
-object AsyncScope : CoroutineScope {
-    override val coroutineContext = Dispatchers.IO
-}
+object AsyncScope : CoroutineScope by CoroutineScope(Dispatchers.IO)
 
-fun sendMessageFromCodespace(component: Component) =
-    Minecraft.getInstance().gui.chat.addMessage(JMCCodespace.prefixed(component))
+fun sendMessageFromCodespace(component: Component) = Minecraft.getInstance().gui.chat.addMessage(JMCCodespace.prefixed(component))
 
-interface Color {
-    val rgb: Int
+typealias Color = JustColor
 
-    companion object {
-        val RED: Color = JustColor.RED
-    }
-}
-
-enum class JustColor(override val rgb: Int) : Color {
+enum class JustColor(val rgb: Int) {
     RED(0xFF5555)
 }
 

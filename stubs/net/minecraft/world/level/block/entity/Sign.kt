@@ -10,12 +10,12 @@ open class BlockEntity(val blockPos: BlockPos)
 class SignBlockEntity(pos: BlockPos, var frontText: SignText) : BlockEntity(pos) {
     fun setText(text: SignText, front: Boolean) {
         frontText = text
-        println("[sign] ${blockPos.x} ${blockPos.y} ${blockPos.z} ${text.color.name.lowercase()} ${text.hasGlowingText}")
+        println("[sign] ${blockPos.x} ${blockPos.y} ${blockPos.z} ${text.color.name.lowercase()} ${text.glowing}")
     }
 }
 
-data class SignText(val messages: List<Component>, val color: DyeColor = DyeColor.BLACK, val hasGlowingText: Boolean = false) {
-    fun setHasGlowingText(glowing: Boolean) = copy(hasGlowingText = glowing)
+data class SignText(val messages: List<Component>, val color: DyeColor = DyeColor.BLACK, val glowing: Boolean = false) {
+    fun setHasGlowingText(glowing: Boolean) = copy(glowing = glowing)
 
     fun setColor(color: DyeColor) = copy(color = color)
 
