@@ -11,10 +11,8 @@ object UploadServer {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", args[0].toInt()), 0)
         server.createContext("/") { exchange ->
             val reply = synchronized(bodies) {
-                if (exchange.requestMethod == "POST") {
-                    bodies += exchange.requestBody.readBytes()
-                    "http://${exchange.requestHeaders.getFirst("Host")}/${bodies.size - 1}".toByteArray()
-                } else bodies[exchange.requestURI.path.drop(1).toInt()]
+                if (exchange.requestMethod == "GET") bodies[exchange.requestURI.path.drop(1).toInt()]
+                else "http://${exchange.requestHeaders["Host"]!![0]}/${bodies.size}".toByteArray().also { bodies += exchange.requestBody.readBytes() }
             }
             exchange.sendResponseHeaders(200, reply.size.toLong())
             exchange.responseBody.use { it.write(reply) }

@@ -2,9 +2,8 @@
 package com.mojang.brigadier
 
 import com.mojang.brigadier.builder.*
-import com.mojang.brigadier.context.CommandContext
 import com.mojang.brigadier.exceptions.CommandSyntaxException
-import com.mojang.brigadier.suggestion.SuggestionsBuilder
+import java.util.concurrent.CompletableFuture
 
 fun interface Command<S> {
     fun run(context: CommandContext<S>): Int
@@ -20,26 +19,38 @@ interface Message {
 
 class LiteralMessage(override val string: String) : Message
 
+class CommandContext<S>(val source: S, val arguments: MutableMap<String, Any?>) {
+    fun <V> getArgument(name: String, clazz: Class<V>): V = clazz.cast(arguments[name])
+}
+
+class SuggestionsBuilder(remaining: String) {
+    private val list = mutableListOf<String>()
+    val remainingLowerCase = remaining.lowercase()
+
+    fun suggest(text: String) = apply { list += text }
+
+    fun buildFuture(): CompletableFuture<List<String>> = CompletableFuture.completedFuture(list)
+}
+
 class CommandDispatcher<S> {
     private val root = LiteralArgumentBuilder.literal<S>("")
 
     fun register(command: LiteralArgumentBuilder<S>) = root.then(command)
 
     fun execute(input: String, source: S): Int {
-        val context = CommandContext(source, HashMap())
-        val (node, start) = walk(input, context, true)
+        val (node, start, context) = walk(input, source, true)
         val command = node.command.takeIf { start >= input.length } ?: throw CommandSyntaxException(LiteralMessage("Неверная команда"))
         return command.run(context)
     }
 
     fun complete(input: String, source: S): List<String> {
-        val context = CommandContext(source, HashMap())
-        val (node, start) = walk(input, context, false)
+        val (node, start, context) = walk(input, source, false)
         return node.children.flatMap { it.suggest(context, SuggestionsBuilder(input.substring(start))).get() }
     }
 
-    // When completing, the last word is left unread, for its node's siblings to suggest.
-    private fun walk(input: String, context: CommandContext<S>, whole: Boolean): Pair<ArgumentBuilder<S>, Int> {
+    // When completing, the last word is left unread, for the node's children to suggest.
+    private fun walk(input: String, source: S, whole: Boolean): Triple<ArgumentBuilder<S>, Int, CommandContext<S>> {
+        val context = CommandContext(source, HashMap())
         var node: ArgumentBuilder<S> = root
         var start = 0
         while (start < input.length) {
@@ -48,6 +59,6 @@ class CommandDispatcher<S> {
                 child.parse(rest, context.arguments)?.takeIf { whole || it < rest.length }?.also { start += it + 1 } != null
             } ?: break
         }
-        return node to start
+        return Triple(node, start, context)
     }
 }

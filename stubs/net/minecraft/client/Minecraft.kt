@@ -29,6 +29,10 @@ class KeyMapping {
     var isDown = false
 }
 
+class ClientPacketListener {
+    fun sendCommand(command: String) = println("[server] /$command")
+}
+
 class Gui {
     val hud = Hud()
     val chat = Chat()

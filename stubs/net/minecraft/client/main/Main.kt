@@ -8,7 +8,7 @@ import net.fabricmc.api.ClientModInitializer
 import net.fabricmc.fabric.api.client.command.v2.*
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
 import net.minecraft.client.*
-import net.minecraft.client.multiplayer.*
+import net.minecraft.client.multiplayer.ClientLevel
 import net.minecraft.client.player.LocalPlayer
 import net.minecraft.core.BlockPos
 import net.minecraft.network.chat.Component
@@ -31,8 +31,7 @@ object Main {
         Minecraft.current = Minecraft(Window(window), LocalPlayer(ClientPacketListener()), ClientLevel("editor"))
         val mod = JsonParser.parseString(javaClass.getResource("/fabric.mod.json")!!.readText()).asJsonObject
         for (entrypoint in mod["entrypoints"].asJsonObject["client"].asJsonArray) {
-            val main = Class.forName(entrypoint.asJsonObject["value"].asString).getField("INSTANCE").get(null)
-            (main as ClientModInitializer).onInitializeClient()
+            (Class.forName(entrypoint.asJsonObject["value"].asString).getField("INSTANCE")[null] as ClientModInitializer).onInitializeClient()
         }
         ClientCommandRegistrationCallback.EVENT.listeners.forEach { it(dispatcher) }
     }
@@ -43,13 +42,10 @@ object Main {
         val words = line.split(" ", limit = 5)
         val pos by lazy { BlockPos(words[1].toInt(), words[2].toInt(), words[3].toInt()) }
         when (words[0]) {
-            "block" -> client.level.setBlock(pos, Blocks::class.java.getField(words[4]).get(null) as Block)
+            "block" -> client.level.setBlock(pos, Blocks::class.java.getField(words[4])[null] as Block)
             "sign" -> client.level.setBlockEntity(SignBlockEntity(pos, SignText("${words.getOrElse(4) { "" }}|".split("|").map(Component::literal))))
             "look" -> client.player.look = pos
-            "world" -> {
-                client.level.unloadAll()
-                client.level = ClientLevel(words[1])
-            }
+            "world" -> client.level.unloadAll().also { client.level = ClientLevel(words[1]) }
             "tick" -> repeat(words.getOrNull(1)?.toInt() ?: 1) {
                 glfwPollEvents()
                 client.options.keyShift.isDown = glfwGetKey(client.window.handle(), GLFW_KEY_LEFT_SHIFT) == GLFW_PRESS

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft, the host.
 package net.minecraft.client.player
 
-import net.minecraft.client.multiplayer.ClientPacketListener
+import net.minecraft.client.ClientPacketListener
 import net.minecraft.core.BlockPos
 import net.minecraft.world.phys.BlockHitResult
 

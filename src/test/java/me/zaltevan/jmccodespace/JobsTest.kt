@@ -24,16 +24,16 @@ class JobsTest {
             started = config.readText() + run("/codespace search-page 1")
         }
 
+        fun printed() = out.toString("UTF-8")
+
         fun run(vararg lines: String): String {
             out.reset()
             lines.forEach(Main::input)
-            return out.toString("UTF-8")
+            return printed()
         }
     }
 
-    private fun await(done: () -> Boolean) = assertTrue((1..50).any { done() || Thread.sleep(100) != Unit })
-
-    private fun printed(text: String) = await { text in out.toString("UTF-8") }
+    private fun await(done: () -> Boolean) = assertTrue((1..50).any { done() || Thread.sleep(99) != Unit })
 
     private fun period(ticks: Int) {
         run("/codespace config savingPeriod $ticks")
@@ -53,27 +53,21 @@ class JobsTest {
     }
 
     @Test
-    fun start() {
-        assertContains(started, "\"savingPeriod\": 20")
-        assertContains(started, "Поиск ещё не был")
-    }
+    fun start() = assertContains(started, "\"savingPeriod\": 20\n}[chat] [JMC] Поиск ещё не был")
 
     @Test
     fun config() {
         assertContains(run("/codespace config"), "[open] ${dir.absolutePath}")
         period(40)
         assertContains(run("/codespace config savingPeriod", "/codespace config savingPeriod 0"), "40t\n[chat] Неверная")
-        config.writeText("{\"savingPeriod\": 7}")
+        config.writeText("{savingPeriod: 7}")
         assertContains(run("/codespace config reload", "/codespace config savingPeriod"), " 7t")
         run("/codespace config reset")
         assertContains(config.readText(), ": 20")
     }
 
     @Test
-    fun notInEditor() {
-        val output = run("world end", "/codespace search x", "/codespace save stop", "world editor")
-        assertEquals(3, output.split("[chat] [JMC] Вы не в редакторе").size)
-    }
+    fun notInEditor() = assertEquals(3, run("world end", "/codespace search x", "/codespace save stop", "world editor").split("Вы не в редакторе").size)
 
     @Test
     fun highlight() {
@@ -115,7 +109,7 @@ class JobsTest {
         val output = run("/codespace save file f", "tick 4")
         assertEquals(listOf("0 0 2", "0 0 6", "0 3 2"), output.lines().filter { "tp" in it }.map { it.substringAfter("tp ") })
         assertContains(output, "[title] Сохранение\n[subtitle] 3/3")
-        printed("f.json")
+        await { "f.json" in printed() }
         assertEquals("[[\"A a\",\"B\"],[\"C c\"],[\"D\"]]", File(dir, "f.json").readText())
         run("/codespace save file", "tick 4")
         await { dir.list()!!.any { it.startsWith("20") } }
@@ -125,21 +119,20 @@ class JobsTest {
     fun upload() {
         val port = ServerSocket(0).use { it.localPort }
         UploadServer.main(arrayOf("$port"))
-        config.writeText("{\"savingPeriod\": 1, \"uploadUrl\": \"http://localhost:$port\"}")
+        config.writeText("{savingPeriod: 1, uploadUrl: 'http://localhost:$port'}")
         run("world editor", "sign 0 0 1 A", "/codespace config reload", "/codespace save upload", "tick 2")
-        printed("Загружено: ")
-        assertEquals("[[\"A\"]]", URL(out.toString("UTF-8").substringAfter(": ").trim()).readText())
-        config.writeText("{\"savingPeriod\": 1, \"uploadUrl\": \"http://localhost:1\"}")
+        await { "Загружено: " in printed() }
+        assertEquals("[[\"A\"]]", URL(printed().substringAfter(": ").trim()).readText())
+        config.writeText("{savingPeriod: 1, uploadUrl: 'http://localhost:1'}")
         run("/codespace config reload", "/codespace save upload", "tick 2")
-        printed("Не удалось загрузить")
+        await { "Не удалось" in printed() }
     }
 
     @Test
     fun stop() {
         period(2)
         run("world editor", "sign 0 0 1 A", "/codespace save file s", "tick 2")
-        assertContains(run("/codespace save stop", "tick 4"), "[title] Отменено")
-        assertContains(run("/codespace save stop"), "Сейчас не идёт")
+        assertContains(run("/codespace save stop", "tick 4", "/codespace save stop"), "[title] Отменено\n[subtitle] \n[chat] [JMC] Сейчас не идёт")
         Thread.sleep(300)
         assertFalse(File(dir, "s.json").exists())
     }

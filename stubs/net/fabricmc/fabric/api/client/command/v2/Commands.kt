@@ -2,7 +2,7 @@
 package net.fabricmc.fabric.api.client.command.v2
 
 import com.mojang.brigadier.CommandDispatcher
-import net.fabricmc.fabric.api.event.Event
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.Event
 import net.minecraft.client.player.LocalPlayer
 
 class FabricClientCommandSource(val player: LocalPlayer)

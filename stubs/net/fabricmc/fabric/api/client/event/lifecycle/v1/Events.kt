@@ -1,10 +1,15 @@
 // Stand-in for the Fabric API, part of the host.
 package net.fabricmc.fabric.api.client.event.lifecycle.v1
 
-import net.fabricmc.fabric.api.event.Event
 import net.minecraft.client.Minecraft
 import net.minecraft.client.multiplayer.ClientLevel
 import net.minecraft.world.level.block.entity.BlockEntity
+
+class Event<T> {
+    val listeners = mutableListOf<T>()
+
+    fun register(listener: T) = listeners.add(listener)
+}
 
 object ClientTickEvents {
     val END_CLIENT_TICK = Event<(Minecraft) -> Unit>()

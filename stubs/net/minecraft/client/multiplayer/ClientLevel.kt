@@ -3,12 +3,11 @@ package net.minecraft.client.multiplayer
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientBlockEntityEvents
 import net.minecraft.core.BlockPos
-import net.minecraft.resources.ResourceLocation
 import net.minecraft.world.level.block.*
 import net.minecraft.world.level.block.entity.BlockEntity
 
 class ClientLevel(dimension: String) {
-    private val dimension = ResourceLocation(dimension)
+    private val dimension = Location(dimension)
     private val blocks = HashMap<BlockPos, Block>()
     private val blockEntities = HashMap<BlockPos, BlockEntity>()
 
@@ -30,6 +29,7 @@ class ClientLevel(dimension: String) {
     private fun unload(blockEntity: BlockEntity) = ClientBlockEntityEvents.BLOCK_ENTITY_UNLOAD.listeners.forEach { it(blockEntity, this) }
 }
 
-class ClientPacketListener {
-    fun sendCommand(command: String) = println("[server] /$command")
+// Stands for the dimension's key and its location.
+class Location(val path: String) {
+    fun location() = this
 }
