@@ -1,4 +1,4 @@
-// Stand-in for Brigadier, part of the host.
+// Brigadier stand-in, part of the host.
 package com.mojang.brigadier.arguments
 
 // Reads a value at the start of the input; gives it with the number of characters read, or null.

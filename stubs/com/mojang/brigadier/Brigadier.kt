@@ -19,17 +19,18 @@ interface Message {
 
 class LiteralMessage(override val string: String) : Message
 
-class CommandContext<S>(val source: S, val arguments: MutableMap<String, Any?>) {
+class CommandContext<S>(val source: S) {
+    val arguments = HashMap<String, Any?>()
+
     fun <V> getArgument(name: String, clazz: Class<V>): V = clazz.cast(arguments[name])
 }
 
-class SuggestionsBuilder(remaining: String) {
-    private val list = mutableListOf<String>()
+class SuggestionsBuilder(remaining: String) : ArrayList<String>() {
     val remainingLowerCase = remaining.lowercase()
 
-    fun suggest(text: String) = apply { list += text }
+    fun suggest(text: String) = add(text)
 
-    fun buildFuture(): CompletableFuture<List<String>> = CompletableFuture.completedFuture(list)
+    fun buildFuture(): CompletableFuture<List<String>> = CompletableFuture.completedFuture(this)
 }
 
 class CommandDispatcher<S> {
@@ -38,19 +39,20 @@ class CommandDispatcher<S> {
     fun register(command: LiteralArgumentBuilder<S>) = root.then(command)
 
     fun execute(input: String, source: S): Int {
-        val (node, start, context) = walk(input, source, true)
+        val context = CommandContext(source)
+        val (node, start) = walk(input, context, true)
         val command = node.command.takeIf { start >= input.length } ?: throw CommandSyntaxException(LiteralMessage("Неверная команда"))
         return command.run(context)
     }
 
     fun complete(input: String, source: S): List<String> {
-        val (node, start, context) = walk(input, source, false)
+        val context = CommandContext(source)
+        val (node, start) = walk(input, context, false)
         return node.children.flatMap { it.suggest(context, SuggestionsBuilder(input.substring(start))).get() }
     }
 
     // When completing, the last word is left unread, for the node's children to suggest.
-    private fun walk(input: String, source: S, whole: Boolean): Triple<ArgumentBuilder<S>, Int, CommandContext<S>> {
-        val context = CommandContext(source, HashMap())
+    private fun walk(input: String, context: CommandContext<S>, whole: Boolean): Pair<ArgumentBuilder<S>, Int> {
         var node: ArgumentBuilder<S> = root
         var start = 0
         while (start < input.length) {
@@ -59,6 +61,6 @@ class CommandDispatcher<S> {
                 child.parse(rest, context.arguments)?.takeIf { whole || it < rest.length }?.also { start += it + 1 } != null
             } ?: break
         }
-        return Triple(node, start, context)
+        return node to start
     }
 }

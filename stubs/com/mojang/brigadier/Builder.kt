@@ -1,15 +1,17 @@
-// Stand-in for Brigadier, part of the host.
+// Brigadier stand-in, part of the host.
 package com.mojang.brigadier.builder
 
 import com.mojang.brigadier.*
 import com.mojang.brigadier.arguments.ArgumentType
 import java.util.concurrent.CompletableFuture
 
+typealias SuggestionProvider<S> = (CommandContext<S>, SuggestionsBuilder) -> CompletableFuture<List<String>>
+
 // parse gives the number of characters that the node takes at the start of the rest of the input, or null.
 abstract class ArgumentBuilder<S>(val parse: (String, MutableMap<String, Any?>) -> Int?) {
     val children = mutableListOf<ArgumentBuilder<S>>()
     var command: Command<S>? = null
-    var suggest: (CommandContext<S>, SuggestionsBuilder) -> CompletableFuture<List<String>> = { _, builder -> builder.buildFuture() }
+    var suggest: SuggestionProvider<S> = { _, builder -> builder.buildFuture() }
 
     fun then(argument: ArgumentBuilder<S>) = apply { children += argument }
 
@@ -24,7 +26,7 @@ class LiteralArgumentBuilder<S>(literal: String) : ArgumentBuilder<S>({ rest, _ 
 
 class RequiredArgumentBuilder<S, T>(name: String, type: ArgumentType<T>) :
     ArgumentBuilder<S>({ rest, arguments -> type.parse(rest)?.let { arguments[name] = it.first; it.second } }) {
-    fun suggests(provider: (CommandContext<S>, SuggestionsBuilder) -> CompletableFuture<List<String>>) = apply { suggest = provider }
+    fun suggests(provider: SuggestionProvider<S>) = apply { suggest = provider }
 
     companion object {
         fun <S, T> argument(name: String, type: ArgumentType<T>) = RequiredArgumentBuilder<S, T>(name, type)

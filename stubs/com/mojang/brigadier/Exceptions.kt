@@ -1,4 +1,4 @@
-// Stand-in for Brigadier, part of the host.
+// Brigadier stand-in, part of the host.
 package com.mojang.brigadier.exceptions
 
 import com.mojang.brigadier.Message

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, the host.
+// Minecraft stand-in, the host.
 package net.minecraft.client
 
 import net.minecraft.client.multiplayer.ClientLevel
@@ -33,21 +33,18 @@ class ClientPacketListener {
     fun sendCommand(command: String) = println("[server] /$command")
 }
 
+// The HUD and the chat are the GUI itself here.
 class Gui {
-    val hud = Hud()
-    val chat = Chat()
+    val hud = this
+    val chat = this
 
     fun screen(): Any? = null
-}
 
-class Hud {
     fun setTitle(title: Component) = println("[title] ${title.string}")
 
     fun setSubtitle(subtitle: Component) = println("[subtitle] ${subtitle.string}")
 
     fun setTimes(fadeIn: Int, stay: Int, fadeOut: Int) = Unit
-}
 
-class Chat {
     fun addMessage(message: Component) = println("[chat] ${message.string}")
 }

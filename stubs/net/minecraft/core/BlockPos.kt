@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, the host.
+// Minecraft stand-in, the host.
 package net.minecraft.core
 
 data class BlockPos(val x: Int, val y: Int, val z: Int) {

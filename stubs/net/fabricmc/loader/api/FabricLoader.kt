@@ -1,4 +1,4 @@
-// Stand-in for Fabric, the host's mod loader.
+// Fabric stand-in, the host.
 package net.fabricmc.loader.api
 
 import java.nio.file.Path

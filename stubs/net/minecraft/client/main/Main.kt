@@ -36,26 +36,24 @@ object Main {
         ClientCommandRegistrationCallback.EVENT.listeners.forEach { it(dispatcher) }
     }
 
-    fun input(line: String) {
-        val client = Minecraft.getInstance()
-        val source = FabricClientCommandSource(client.player)
+    fun input(line: String) = with(Minecraft.getInstance()) {
         val words = line.split(" ", limit = 5)
         val pos by lazy { BlockPos(words[1].toInt(), words[2].toInt(), words[3].toInt()) }
         when (words[0]) {
-            "block" -> client.level.setBlock(pos, Blocks::class.java.getField(words[4])[null] as Block)
-            "sign" -> client.level.setBlockEntity(SignBlockEntity(pos, SignText("${words.getOrElse(4) { "" }}|".split("|").map(Component::literal))))
-            "look" -> client.player.look = pos
-            "world" -> client.level.unloadAll().also { client.level = ClientLevel(words[1]) }
+            "block" -> level.setBlock(pos, Blocks::class.java.getField(words[4])[null] as Block)
+            "sign" -> level.setBlockEntity(SignBlockEntity(pos, SignText("${words.getOrElse(4) { "" }}|".split("|").map(Component::literal))))
+            "look" -> player.look = pos
+            "world" -> level.unloadAll().also { level = ClientLevel(words[1]) }
             "tick" -> repeat(words.getOrNull(1)?.toInt() ?: 1) {
                 glfwPollEvents()
-                client.options.keyShift.isDown = glfwGetKey(client.window.handle(), GLFW_KEY_LEFT_SHIFT) == GLFW_PRESS
-                ClientTickEvents.END_CLIENT_TICK.listeners.forEach { it(client) }
+                options.keyShift.isDown = glfwGetKey(window.handle(), GLFW_KEY_LEFT_SHIFT) == GLFW_PRESS
+                ClientTickEvents.END_CLIENT_TICK.listeners.forEach { it(this) }
             }
-            "suggest" -> dispatcher.complete(line.substringAfter('/'), source).forEach { println("[suggest] $it") }
+            "suggest" -> dispatcher.complete(line.substringAfter('/'), FabricClientCommandSource(player)).forEach { println("[suggest] $it") }
             else -> try {
-                dispatcher.execute(line.removePrefix("/"), source)
+                dispatcher.execute(line.removePrefix("/"), FabricClientCommandSource(player))
             } catch (e: CommandSyntaxException) {
-                client.gui.chat.addMessage(Component.literal(e.rawMessage.string))
+                gui.chat.addMessage(Component.literal(e.rawMessage.string))
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, the host.
+// Minecraft stand-in, the host.
 package net.minecraft.client.multiplayer
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientBlockEntityEvents
@@ -20,13 +20,11 @@ class ClientLevel(dimension: String) {
     fun setBlock(pos: BlockPos, block: Block) = blocks.put(pos, block)
 
     fun setBlockEntity(blockEntity: BlockEntity) {
-        blockEntities.put(blockEntity.blockPos, blockEntity)?.let(::unload)
+        blockEntities[blockEntity.blockPos] = blockEntity
         ClientBlockEntityEvents.BLOCK_ENTITY_LOAD.listeners.forEach { it(blockEntity, this) }
     }
 
-    fun unloadAll() = blockEntities.values.forEach(::unload)
-
-    private fun unload(blockEntity: BlockEntity) = ClientBlockEntityEvents.BLOCK_ENTITY_UNLOAD.listeners.forEach { it(blockEntity, this) }
+    fun unloadAll() = blockEntities.values.forEach { blockEntity -> ClientBlockEntityEvents.BLOCK_ENTITY_UNLOAD.listeners.forEach { it(blockEntity, this) } }
 }
 
 // Stands for the dimension's key and its location.

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, the host.
+// Minecraft stand-in, the host.
 package net.minecraft.network.chat
 
 import com.mojang.brigadier.Message

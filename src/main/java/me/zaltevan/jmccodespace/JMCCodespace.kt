@@ -1,6 +1,6 @@
 package me.zaltevan.jmccodespace
 
-import com.google.gson.GsonBuilder
+import com.google.gson.Gson
 import me.zaltevan.jmccodespace.codespace.Codespace
 import me.zaltevan.jmccodespace.codespace.Handlers
 import me.zaltevan.jmccodespace.codespace.NavigationByKeys
@@ -14,7 +14,7 @@ import java.io.File
 object JMCCodespace : ClientModInitializer {
     val directory: File = FabricLoader.getInstance().configDir.resolve("jmccodespace").toFile()
     private val file = File(directory, "config.json")
-    private val gson = GsonBuilder().setPrettyPrinting().create()
+    private val gson = Gson()
     var config = Config()
 
     override fun onInitializeClient() {

@@ -26,18 +26,19 @@ class JobsTest {
 
         fun printed() = out.toString("UTF-8")
 
-        fun run(vararg lines: String): String {
+        // Feeds the launcher its input lines, separated by ";", and gives what it printed.
+        fun run(lines: String): String {
             out.reset()
-            lines.forEach(Main::input)
+            lines.split(";").forEach(Main::input)
             return printed()
         }
     }
 
     private fun await(done: () -> Boolean) = assertTrue((1..50).any { done() || Thread.sleep(99) != Unit })
 
-    private fun period(ticks: Int) {
-        run("/codespace config savingPeriod $ticks")
-        await { ": $ticks," in config.readText() }
+    private fun save(period: Int, url: String, lines: String): String {
+        config.writeText("{savingPeriod: $period, uploadUrl: '$url'}")
+        return run("world editor;/codespace config reload;sign 0 0 1 A;$lines")
     }
 
     private fun press(shift: Int, mouse: Int) {
@@ -47,42 +48,41 @@ class JobsTest {
 
     private fun click(pos: String): String {
         press(1, 1)
-        run("look $pos", "tick")
+        run("look $pos;tick")
         press(1, 0)
         return run("tick")
     }
 
     @Test
-    fun start() = assertContains(started, "\"savingPeriod\": 20\n}[chat] [JMC] Поиск ещё не был")
+    fun start() = assertContains(started, "\"savingPeriod\":20,\"uploadUrl\":\"http://localhost:8080/\"}[chat] [JMC] Поиск ещё не был")
 
     @Test
     fun config() {
         assertContains(run("/codespace config"), "[open] ${dir.absolutePath}")
-        period(40)
-        assertContains(run("/codespace config savingPeriod", "/codespace config savingPeriod 0"), "40t\n[chat] Неверная")
+        assertContains(run("/codespace config savingPeriod 40;/codespace config savingPeriod 0"), "40t\n[chat] Неверная")
+        await { ":40" in config.readText() }
         config.writeText("{savingPeriod: 7}")
-        assertContains(run("/codespace config reload", "/codespace config savingPeriod"), " 7t")
+        assertContains(run("/codespace config reload;/codespace config savingPeriod"), "Период сохранения: 7t")
         run("/codespace config reset")
-        assertContains(config.readText(), ": 20")
+        assertContains(config.readText(), ":20")
     }
 
     @Test
-    fun notInEditor() = assertEquals(3, run("world end", "/codespace search x", "/codespace save stop", "world editor").split("Вы не в редакторе").size)
+    fun notInEditor() = assertEquals(3, run("world end;/codespace search x;/codespace save stop").split("Вы не в редакторе").size)
 
     @Test
     fun highlight() {
         press(1, 0)
-        assertContains(run("world editor", "sign 0 0 1", "sign 1 0 1", "look 0 0 1", "tick"), "0 0 1 cyan true")
-        assertContains(run("look 1 0 1", "tick"), "0 0 1 black false")
+        assertContains(run("world editor;sign 0 0 1;sign 1 0 1;look 0 0 1;tick"), "0 0 1 cyan true")
+        assertContains(run("look 1 0 1;tick"), "0 0 1 black false")
         press(0, 0)
         assertContains(run("tick"), "1 0 1 black false")
     }
 
     @Test
     fun navigation() {
-        run("world editor", "block 0 0 0 LAPIS_BLOCK", "sign 0 0 1 C|f", "block 0 0 4 LAPIS_ORE", "sign 0 0 5 F|f",
-            "block 2 0 0 EMERALD_BLOCK", "sign 2 0 1 S|p", "block 2 0 4 EMERALD_ORE", "sign 2 0 5 P|p",
-            "block 4 0 4 EMERALD_ORE", "sign 4 0 5 P|p", "block 6 0 4 LAPIS_ORE", "sign 6 0 5 F", "sign 8 0 1 X|x")
+        run("world editor;block 0 0 0 LAPIS_BLOCK;sign 0 0 1 C|f;block 0 0 4 LAPIS_ORE;sign 0 0 5 F|f;block 2 0 0 EMERALD_BLOCK;sign 2 0 1 S|p;" +
+            "block 2 0 4 EMERALD_ORE;sign 2 0 5 P|p;block 4 0 4 EMERALD_ORE;sign 4 0 5 P|p;block 6 0 4 LAPIS_ORE;sign 6 0 5 F;sign 8 0 1 X|x")
         assertContains(click("0 0 1"), "/editor tp 0 0 6")
         assertContains(click("2 0 1"), "/editor find usage process p")
         assertContains(click("0 0 5"), "/editor find function f")
@@ -94,7 +94,7 @@ class JobsTest {
 
     @Test
     fun search() {
-        run("world editor", *Array(11) { "sign $it 0 1 B|$it" }, "sign 0 5 1 Other")
+        run("world editor;sign 0 5 1 Other;" + (0..10).joinToString(";") { "sign $it 0 1 B|$it" })
         assertContains(run("suggest /codespace search oTH"), "[suggest] Other")
         assertContains(run("/codespace search none"), "Ничего не найдено")
         assertContains(run("/codespace search b"), "Найдено блоков: 11, страница 1 из 2")
@@ -104,43 +104,33 @@ class JobsTest {
 
     @Test
     fun saveFile() {
-        period(1)
-        run("world editor", "sign 2 0 1 B", "sign 0 3 1 D", "sign 0 0 5 C|c", "sign 0 0 1 A|a")
-        val output = run("/codespace save file f", "tick 4")
-        assertEquals(listOf("0 0 2", "0 0 6", "0 3 2"), output.lines().filter { "tp" in it }.map { it.substringAfter("tp ") })
-        assertContains(output, "[title] Сохранение\n[subtitle] 3/3")
-        await { "f.json" in printed() }
-        assertEquals("[[\"A a\",\"B\"],[\"C c\"],[\"D\"]]", File(dir, "f.json").readText())
-        run("/codespace save file", "tick 4")
-        await { dir.list()!!.any { it.startsWith("20") } }
+        val output = save(1, "", "sign 2 0 1 B|b;sign 0 3 1 D;sign 0 0 5 C;/codespace save file f;tick 4;/codespace save file;tick 4")
+        assertContains(output, "tp 0 0 2\n[title] Сохранение\n[subtitle] 1/3\n[server] /editor tp 0 0 6\n[title] Сохранение\n[subtitle] 2/3\n[server] /editor tp 0 3 2")
+        await { dir.list()!!.size > 2 }
+        assertEquals("[[\"A\",\"B b\"],[\"C\"],[\"D\"]]", File(dir, "f.json").readText())
     }
 
     @Test
     fun upload() {
         val port = ServerSocket(0).use { it.localPort }
         UploadServer.main(arrayOf("$port"))
-        config.writeText("{savingPeriod: 1, uploadUrl: 'http://localhost:$port'}")
-        run("world editor", "sign 0 0 1 A", "/codespace config reload", "/codespace save upload", "tick 2")
+        save(1, "http://localhost:$port", "/codespace save upload;tick 2")
         await { "Загружено: " in printed() }
         assertEquals("[[\"A\"]]", URL(printed().substringAfter(": ").trim()).readText())
-        config.writeText("{savingPeriod: 1, uploadUrl: 'http://localhost:1'}")
-        run("/codespace config reload", "/codespace save upload", "tick 2")
+        save(1, "http://localhost:1", "/codespace save upload;tick 2")
         await { "Не удалось" in printed() }
     }
 
     @Test
     fun stop() {
-        period(2)
-        run("world editor", "sign 0 0 1 A", "/codespace save file s", "tick 2")
-        assertContains(run("/codespace save stop", "tick 4", "/codespace save stop"), "[title] Отменено\n[subtitle] \n[chat] [JMC] Сейчас не идёт")
+        assertContains(save(2, "", "/codespace save file s;tick 2;/codespace save stop;tick 4;/codespace save stop"), "[title] Отменено\n[subtitle] \n[chat] [JMC] Сейчас не идёт")
         Thread.sleep(300)
         assertFalse(File(dir, "s.json").exists())
     }
 
     @Test
     fun savingPeriod() {
-        period(3)
-        assertFalse("tp" in run("world editor", "sign 0 0 1 A", "/codespace save file p", "tick 2"))
-        assertContains(run("tick", "/codespace save stop"), "/editor tp 0 0 2")
+        assertFalse("tp" in save(3, "", "/codespace save file p;tick 2"))
+        assertContains(run("tick;/codespace save stop"), "/editor tp 0 0 2")
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, the host.
+// Minecraft stand-in, the host.
 package net.minecraft.world.level.block.entity
 
 import net.minecraft.core.BlockPos

@@ -1,4 +1,4 @@
-// Stand-in for the Fabric API, part of the host.
+// Fabric stand-in, the host.
 package net.fabricmc.fabric.api.client.command.v2
 
 import com.mojang.brigadier.CommandDispatcher
