@@ -87,7 +87,7 @@ class JobsTest {
         assertContains(click("2 0 1"), "/editor find usage process p")
         assertContains(click("0 0 5"), "/editor find function f")
         assertContains(click("2 0 5"), "/editor find process p")
-        assertContains(click("6 0 5"), "Найдено блоков: 2")
+        assertContains(click("6 0 5"), "Найдено 2")
         assertContains(click("8 0 1"), "8 0 1: X x")
         press(0, 0)
     }
@@ -97,7 +97,7 @@ class JobsTest {
         run("world editor;sign 0 5 1 Other;" + (0..10).joinToString(";") { "sign $it 0 1 B|$it" })
         assertContains(run("suggest /codespace search oTH"), "[suggest] Other")
         assertContains(run("/codespace search none"), "Ничего не найдено")
-        assertContains(run("/codespace search b"), "Найдено блоков: 11, страница 1 из 2")
+        assertContains(run("/codespace search b"), "Найдено 11, страница 1 из 2")
         assertEquals("[chat] [JMC] 10 0 1: B 10\n", run("/codespace search-page 2").substringAfter("2 из 2\n"))
         assertContains(run("/codespace search-page 3"), "[1; 2]")
     }
