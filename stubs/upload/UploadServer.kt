@@ -8,15 +8,16 @@ object UploadServer {
     @JvmStatic
     fun main(args: Array<String>) {
         val bodies = mutableListOf<ByteArray>()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", args[0].toInt()), 0)
-        server.createContext("/") { exchange ->
-            val reply = synchronized(bodies) {
-                if (exchange.requestMethod == "GET") bodies[exchange.requestURI.path.drop(1).toInt()]
-                else "http://${exchange.requestHeaders["Host"]!![0]}/${bodies.size}".toByteArray().also { bodies += exchange.requestBody.readBytes() }
+        HttpServer.create(InetSocketAddress("127.0.0.1", args[0].toInt()), 0).apply {
+            createContext("/") { exchange ->
+                val reply = synchronized(bodies) {
+                    if (exchange.requestMethod == "GET") bodies[exchange.requestURI.path.drop(1).toInt()]
+                    else "http://${exchange.requestHeaders["Host"]!![0]}/${bodies.size}".toByteArray().also { bodies += exchange.requestBody.readBytes() }
+                }
+                exchange.sendResponseHeaders(200, reply.size.toLong())
+                exchange.responseBody.use { it.write(reply) }
             }
-            exchange.sendResponseHeaders(200, reply.size.toLong())
-            exchange.responseBody.use { it.write(reply) }
+            start()
         }
-        server.start()
     }
 }

@@ -25,7 +25,7 @@ class LiteralArgumentBuilder<S>(literal: String) : ArgumentBuilder<S>({ rest, _ 
 }
 
 class RequiredArgumentBuilder<S, T>(name: String, type: ArgumentType<T>) :
-    ArgumentBuilder<S>({ rest, arguments -> type.parse(rest)?.let { arguments[name] = it.first; it.second } }) {
+    ArgumentBuilder<S>({ rest, arguments -> type(rest)?.let { arguments[name] = it.first; it.second } }) {
     fun suggests(provider: SuggestionProvider<S>) = apply { suggest = provider }
 
     companion object {

@@ -3,10 +3,8 @@ package net.fabricmc.loader.api
 
 import java.nio.file.Path
 
-class FabricLoader {
+object FabricLoader {
     val configDir: Path = Path.of("config").toAbsolutePath()
 
-    companion object {
-        fun getInstance() = FabricLoader()
-    }
+    fun getInstance() = this
 }
