@@ -2,8 +2,8 @@ package me.zaltevan.jmccodespace
 
 import net.minecraft.client.main.Main
 import org.junit.jupiter.api.Test
-import org.lwjgl.glfw.GLFW.*
-import org.mockito.Mockito.mockStatic
+import org.lwjgl.glfw.GLFW
+import org.mockito.Mockito.*
 import upload.UploadServer
 import java.io.*
 import java.net.*
@@ -12,45 +12,47 @@ import kotlin.test.*
 class JobsTest {
     companion object {
         val out = ByteArrayOutputStream()
-        val glfw = mockStatic(org.lwjgl.glfw.GLFW::class.java)
         val dir = File("config/jmccodespace")
         val config = File(dir, "config.json")
+        var shift = 0
+        var mouse = 0
         val started: String
 
         init {
             dir.deleteRecursively()
             System.setOut(PrintStream(out, true, "UTF-8"))
+            mockStatic(GLFW::class.java).run {
+                `when`<Int> { GLFW.glfwGetKey(anyLong(), anyInt()) }.thenAnswer { shift }
+                `when`<Int> { GLFW.glfwGetMouseButton(anyLong(), anyInt()) }.thenAnswer { mouse }
+            }
             Main.start(1)
-            started = config.readText() + run("/codespace search-page 1")
+            started = config.readText() + job("/codespace search-page 1")
         }
 
         fun printed() = out.toString("UTF-8")
 
-        // Feeds the launcher its input lines, separated by ";", and gives what it printed.
-        fun run(lines: String): String {
+        fun await(done: () -> Boolean) = assertTrue((1..50).any { done() || Thread.sleep(99) != Unit }, printed())
+
+        // Feeds the launcher its input lines, split at ";", and waits until it has printed the texts in this order.
+        fun job(lines: String, vararg texts: String): String {
             out.reset()
             lines.split(";").forEach(Main::input)
+            await { texts.fold(0) { from, text -> printed().indexOf(text, from).takeIf { it >= 0 } ?: return@await false } >= 0 }
             return printed()
         }
     }
 
-    private fun await(done: () -> Boolean) = assertTrue((1..50).any { done() || Thread.sleep(99) != Unit })
+    private fun click(pos: String, text: String) {
+        shift = 1
+        mouse = 1
+        job("look $pos;tick")
+        mouse = 0
+        job("tick", text)
+    }
 
-    private fun save(period: Int, url: String, lines: String): String {
+    private fun save(period: Int, url: String, lines: String, vararg texts: String): String {
         config.writeText("{savingPeriod: $period, uploadUrl: '$url'}")
-        return run("world editor;/codespace config reload;sign 0 0 1 A;$lines")
-    }
-
-    private fun press(shift: Int, mouse: Int) {
-        glfw.`when`<Int> { glfwGetKey(1, GLFW_KEY_LEFT_SHIFT) }.thenReturn(shift)
-        glfw.`when`<Int> { glfwGetMouseButton(1, GLFW_MOUSE_BUTTON_LEFT) }.thenReturn(mouse)
-    }
-
-    private fun click(pos: String): String {
-        press(1, 1)
-        run("look $pos;tick")
-        press(1, 0)
-        return run("tick")
+        return job("world editor;/codespace config reload;sign 0 0 1 A;$lines", *texts)
     }
 
     @Test
@@ -58,55 +60,48 @@ class JobsTest {
 
     @Test
     fun config() {
-        assertContains(run("/codespace config"), "[open] ${dir.absolutePath}")
-        assertContains(run("/codespace config savingPeriod 40;/codespace config savingPeriod 0"), "40t\n[chat] Неверная")
+        job("/codespace config;/codespace config savingPeriod 40;/codespace config savingPeriod 0", "[open] ${dir.absolutePath}", "40t", "Неверная")
         await { ":40" in config.readText() }
         config.writeText("{savingPeriod: 7}")
-        assertContains(run("/codespace config reload;/codespace config savingPeriod"), "Период сохранения: 7t")
-        run("/codespace config reset")
+        job("/codespace config reload;/codespace config savingPeriod;/codespace config reset", " 7t")
         assertContains(config.readText(), ":20")
     }
 
     @Test
-    fun notInEditor() = assertEquals(3, run("world end;/codespace search x;/codespace save stop").split("Вы не в редакторе").size)
+    fun notInEditor() = assertEquals(3, job("world end;/codespace search x;/codespace save stop;world editor").split("Вы не в редакторе").size)
 
     @Test
     fun highlight() {
-        press(1, 0)
-        assertContains(run("world editor;sign 0 0 1;sign 1 0 1;look 0 0 1;tick"), "0 0 1 cyan true")
-        assertContains(run("look 1 0 1;tick"), "0 0 1 black false")
-        press(0, 0)
-        assertContains(run("tick"), "1 0 1 black false")
+        shift = 1
+        job("world editor;sign 0 0 1;sign 1 0 1;look 0 0 1;tick;look 1 0 1;tick", "0 0 1 cyan true", "0 0 1 black false")
+        shift = 0
+        job("tick", "1 0 1 black false")
     }
 
     @Test
     fun navigation() {
-        run("world editor;block 0 0 0 LAPIS_BLOCK;sign 0 0 1 C|f;block 0 0 4 LAPIS_ORE;sign 0 0 5 F|f;block 2 0 0 EMERALD_BLOCK;sign 2 0 1 S|p;" +
-            "block 2 0 4 EMERALD_ORE;sign 2 0 5 P|p;block 4 0 4 EMERALD_ORE;sign 4 0 5 P|p;block 6 0 4 LAPIS_ORE;sign 6 0 5 F;sign 8 0 1 X|x")
-        assertContains(click("0 0 1"), "/editor tp 0 0 6")
-        assertContains(click("2 0 1"), "/editor find usage process p")
-        assertContains(click("0 0 5"), "/editor find function f")
-        assertContains(click("2 0 5"), "/editor find process p")
-        assertContains(click("6 0 5"), "Найдено 2")
-        assertContains(click("8 0 1"), "8 0 1: X x")
-        press(0, 0)
+        job("world editor;block 0 0 0 LAPIS_BLOCK;sign 0 0 1 C|f;block 0 0 4 LAPIS_ORE;sign 0 0 5 F|f;block 2 0 0 EMERALD_BLOCK;sign 2 0 1 S|p;" +
+            "block 2 0 4 EMERALD_ORE;sign 2 0 5 P|q;block 6 0 4 LAPIS_ORE;sign 6 0 5 F;sign 8 0 1 X|x")
+        click("0 0 1", "/editor tp 0 0 6")
+        click("2 0 1", "/editor find usage process p")
+        click("0 0 5", "/editor find function f")
+        click("2 0 5", "/editor find process q")
+        click("6 0 5", "Найдено 2")
+        click("8 0 1", "8 0 1: X x")
+        shift = 0
     }
 
     @Test
     fun search() {
-        run("world editor;sign 0 5 1 Other;" + (0..10).joinToString(";") { "sign $it 0 1 B|$it" })
-        assertContains(run("suggest /codespace search oTH"), "[suggest] Other")
-        assertContains(run("/codespace search none"), "Ничего не найдено")
-        assertContains(run("/codespace search b"), "Найдено 11, страница 1 из 2")
-        assertEquals("[chat] [JMC] 10 0 1: B 10\n", run("/codespace search-page 2").substringAfter("2 из 2\n"))
-        assertContains(run("/codespace search-page 3"), "[1; 2]")
+        job("world editor;sign 0 5 1 Other;" + (0..10).joinToString(";") { "sign $it 0 1 B|$it" } + ";suggest /codespace search oTH", "[suggest] Other\n")
+        job("/codespace search none;/codespace search b;/codespace search-page 2;/codespace search-page 3",
+            "Ничего не найдено", "Найдено 11, страница 1 из 2", "страница 2 из 2\n[chat] [JMC] 10 0 1: B 10\n[chat] [JMC] Указанная", "[1; 2]")
     }
 
     @Test
     fun saveFile() {
-        val output = save(1, "", "sign 2 0 1 B|b;sign 0 3 1 D;sign 0 0 5 C;/codespace save file f;tick 4;/codespace save file;tick 4")
-        assertContains(output, "tp 0 0 2\n[title] Сохранение\n[subtitle] 1/3\n[server] /editor tp 0 0 6\n[title] Сохранение\n[subtitle] 2/3\n[server] /editor tp 0 3 2")
-        await { dir.list()!!.size > 2 }
+        assertFalse("tp" in save(2, "", "sign 2 0 1 B|b;sign 0 3 1 D;sign 0 0 5 C;/codespace save file f;tick"))
+        job("tick;tick 6;/codespace save file;tick 8", "tp 0 0 2\n[title] Сохранение\n[subtitle] 1/3", "tp 0 0 6", "tp 0 3 2", "3/3", "f.json", "Сохранено в 20")
         assertEquals("[[\"A\",\"B b\"],[\"C\"],[\"D\"]]", File(dir, "f.json").readText())
     }
 
@@ -114,23 +109,15 @@ class JobsTest {
     fun upload() {
         val port = ServerSocket(0).use { it.localPort }
         UploadServer.main(arrayOf("$port"))
-        save(1, "http://localhost:$port", "/codespace save upload;tick 2")
-        await { "Загружено: " in printed() }
+        save(1, "http://localhost:$port", "/codespace save upload;tick 2", "Загружено: ")
         assertEquals("[[\"A\"]]", URL(printed().substringAfter(": ").trim()).readText())
-        save(1, "http://localhost:1", "/codespace save upload;tick 2")
-        await { "Не удалось" in printed() }
+        save(1, "http://localhost:1", "/codespace save upload;tick 2", "Не удалось загрузить")
     }
 
     @Test
     fun stop() {
-        assertContains(save(2, "", "/codespace save file s;tick 2;/codespace save stop;tick 4;/codespace save stop"), "[title] Отменено\n[subtitle] \n[chat] [JMC] Сейчас не идёт")
+        save(2, "", "/codespace save file s;tick 2;/codespace save stop;tick 4;/codespace save stop", "[title] Отменено", "Сейчас не идёт")
         Thread.sleep(300)
         assertFalse(File(dir, "s.json").exists())
-    }
-
-    @Test
-    fun savingPeriod() {
-        assertFalse("tp" in save(3, "", "/codespace save file p;tick 2"))
-        assertContains(run("tick;/codespace save stop"), "/editor tp 0 0 2")
     }
 }
