@@ -7,50 +7,40 @@ import java.util.concurrent.CompletableFuture
 
 fun interface Command<S> {
     fun run(context: CommandContext<S>): Int
-
     companion object {
         const val SINGLE_SUCCESS = 1
     }
 }
 
-interface Message {
-    val string: String
-}
+interface Message { val string: String }
 
 class LiteralMessage(override val string: String) : Message
 
 class CommandContext<S>(val source: S) {
     val arguments = HashMap<String, Any?>()
-
     fun <V> getArgument(name: String, clazz: Class<V>): V = clazz.cast(arguments[name])
 }
 
 class SuggestionsBuilder(remaining: String) : ArrayList<String>() {
     val remainingLowerCase = remaining.lowercase()
-
     fun suggest(text: String) = add(text)
-
     fun buildFuture(): CompletableFuture<List<String>> = CompletableFuture.completedFuture(this)
 }
 
 class CommandDispatcher<S> {
     private val root = LiteralArgumentBuilder.literal<S>("")
-
     fun register(command: LiteralArgumentBuilder<S>) = root.then(command)
-
     fun execute(input: String, source: S): Int {
         val context = CommandContext(source)
         val (node, start) = walk(input, context, true)
         val command = node.command.takeIf { start >= input.length } ?: throw CommandSyntaxException(LiteralMessage("Неверная команда"))
         return command.run(context)
     }
-
     fun complete(input: String, source: S): List<String> {
         val context = CommandContext(source)
         val (node, start) = walk(input, context, false)
         return node.children.flatMap { it.suggest(context, SuggestionsBuilder(input.substring(start))).get() }
     }
-
     // When completing, the last word is left unread, for the node's children to suggest.
     private fun walk(input: String, context: CommandContext<S>, whole: Boolean): Pair<ArgumentBuilder<S>, Int> {
         var node: ArgumentBuilder<S> = root

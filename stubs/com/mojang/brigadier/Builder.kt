@@ -12,9 +12,7 @@ abstract class ArgumentBuilder<S>(val parse: (String, MutableMap<String, Any?>) 
     val children = mutableListOf<ArgumentBuilder<S>>()
     var command: Command<S>? = null
     var suggest: SuggestionProvider<S> = { _, builder -> builder.buildFuture() }
-
     fun then(argument: ArgumentBuilder<S>) = apply { children += argument }
-
     fun executes(command: Command<S>) = apply { this.command = command }
 }
 
@@ -27,7 +25,6 @@ class LiteralArgumentBuilder<S>(literal: String) : ArgumentBuilder<S>({ rest, _ 
 class RequiredArgumentBuilder<S, T>(name: String, type: ArgumentType<T>) :
     ArgumentBuilder<S>({ rest, arguments -> type(rest)?.let { arguments[name] = it.first; it.second } }) {
     fun suggests(provider: SuggestionProvider<S>) = apply { suggest = provider }
-
     companion object {
         fun <S, T> argument(name: String, type: ArgumentType<T>) = RequiredArgumentBuilder<S, T>(name, type)
     }

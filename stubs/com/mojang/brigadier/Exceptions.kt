@@ -5,6 +5,4 @@ import com.mojang.brigadier.Message
 
 class CommandSyntaxException(val rawMessage: Message) : Exception(rawMessage.string)
 
-class SimpleCommandExceptionType(private val message: Message) {
-    fun create() = CommandSyntaxException(message)
-}
+class SimpleCommandExceptionType(private val message: Message) { fun create() = CommandSyntaxException(message) }

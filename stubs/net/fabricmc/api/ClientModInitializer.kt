@@ -1,6 +1,4 @@
 // Fabric stand-in, the host.
 package net.fabricmc.api
 
-interface ClientModInitializer {
-    fun onInitializeClient()
-}
+interface ClientModInitializer { fun onInitializeClient() }

@@ -9,42 +9,27 @@ class Minecraft(val window: Window, var player: LocalPlayer, var level: ClientLe
     val connection get() = player.connection
     val gui = Gui()
     val options = Options()
-
     companion object {
         lateinit var current: Minecraft
-
         fun getInstance() = current
     }
 }
 
-class Window(private val handle: Long) {
-    fun handle() = handle
-}
+class Window(private val handle: Long) { fun handle() = handle }
 
-class Options {
-    val keyShift = KeyMapping()
-}
+class Options { val keyShift = KeyMapping() }
 
-class KeyMapping {
-    var isDown = false
-}
+class KeyMapping { var isDown = false }
 
-class ClientPacketListener {
-    fun sendCommand(command: String) = println("[server] /$command")
-}
+class ClientPacketListener { fun sendCommand(command: String) = println("[server] /$command") }
 
 // The HUD and the chat are the GUI itself here.
 class Gui {
     val hud = this
     val chat = this
-
     fun screen(): Any? = null
-
     fun setTitle(title: Component) = println("[title] ${title.string}")
-
     fun setSubtitle(subtitle: Component) = println("[subtitle] ${subtitle.string}")
-
     fun setTimes(fadeIn: Int, stay: Int, fadeOut: Int) = Unit
-
     fun addMessage(message: Component) = println("[chat] ${message.string}")
 }

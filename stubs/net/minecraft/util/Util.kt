@@ -5,6 +5,5 @@ import java.io.File
 
 object Util {
     fun getPlatform() = this
-
     fun openFile(file: File) = println("[open] $file")
 }

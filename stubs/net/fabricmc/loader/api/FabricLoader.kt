@@ -5,6 +5,5 @@ import java.nio.file.Path
 
 object FabricLoader {
     val configDir: Path = Path.of("config").toAbsolutePath()
-
     fun getInstance() = this
 }

@@ -18,7 +18,6 @@ import org.lwjgl.glfw.GLFW.*
 
 object Main {
     private val dispatcher = CommandDispatcher<FabricClientCommandSource>()
-
     @JvmStatic
     fun main(args: Array<String>) {
         check(glfwInit())
@@ -26,7 +25,6 @@ object Main {
         start(glfwCreateWindow(640, 480, "Minecraft", 0, 0))
         generateSequence(::readLine).forEach(::input)
     }
-
     fun start(window: Long) {
         Minecraft.current = Minecraft(Window(window), LocalPlayer(ClientPacketListener()), ClientLevel("editor"))
         val mod = JsonParser.parseString(javaClass.getResource("/fabric.mod.json")!!.readText()).asJsonObject
@@ -35,7 +33,6 @@ object Main {
         }
         ClientCommandRegistrationCallback.EVENT.listeners.forEach { it(dispatcher) }
     }
-
     fun input(line: String) = with(Minecraft.getInstance()) {
         val words = line.split(" ", limit = 5)
         val pos by lazy { BlockPos(words[1].toInt(), words[2].toInt(), words[3].toInt()) }

@@ -10,24 +10,16 @@ class ClientLevel(dimension: String) {
     private val dimension = Location(dimension)
     private val blocks = HashMap<BlockPos, Block>()
     private val blockEntities = HashMap<BlockPos, BlockEntity>()
-
     fun dimension() = dimension
-
     fun getBlockState(pos: BlockPos) = BlockState(blocks[pos] ?: Blocks.AIR)
-
     fun getBlockEntity(pos: BlockPos) = blockEntities[pos]
-
     fun setBlock(pos: BlockPos, block: Block) = blocks.put(pos, block)
-
     fun setBlockEntity(blockEntity: BlockEntity) {
         blockEntities[blockEntity.blockPos] = blockEntity
         ClientBlockEntityEvents.BLOCK_ENTITY_LOAD.listeners.forEach { it(blockEntity, this) }
     }
-
     fun unloadAll() = blockEntities.values.forEach { blockEntity -> ClientBlockEntityEvents.BLOCK_ENTITY_UNLOAD.listeners.forEach { it(blockEntity, this) } }
 }
 
 // Stands for the dimension's key and its location.
-class Location(val path: String) {
-    fun location() = this
-}
+class Location(val path: String) { fun location() = this }

@@ -7,6 +7,5 @@ import net.minecraft.world.phys.BlockHitResult
 
 class LocalPlayer(val connection: ClientPacketListener) {
     var look = BlockPos(0, 0, 0)
-
     fun pick(distance: Double, partialTicks: Float, fluids: Boolean) = BlockHitResult(look)
 }

@@ -16,8 +16,6 @@ class SignBlockEntity(pos: BlockPos, var frontText: SignText) : BlockEntity(pos)
 
 data class SignText(val messages: List<Component>, val color: DyeColor = DyeColor.BLACK, val glowing: Boolean = false) {
     fun setHasGlowingText(glowing: Boolean) = copy(glowing = glowing)
-
     fun setColor(color: DyeColor) = copy(color = color)
-
     fun getMessage(line: Int, filtered: Boolean) = messages[line]
 }

@@ -7,6 +7,4 @@ import net.minecraft.client.player.LocalPlayer
 
 class FabricClientCommandSource(val player: LocalPlayer)
 
-object ClientCommandRegistrationCallback {
-    val EVENT = Event<(CommandDispatcher<FabricClientCommandSource>) -> Unit>()
-}
+object ClientCommandRegistrationCallback { val EVENT = Event<(CommandDispatcher<FabricClientCommandSource>) -> Unit>() }

@@ -7,13 +7,10 @@ import net.minecraft.world.level.block.entity.BlockEntity
 
 class Event<T> {
     val listeners = mutableListOf<T>()
-
     fun register(listener: T) = listeners.add(listener)
 }
 
-object ClientTickEvents {
-    val END_CLIENT_TICK = Event<(Minecraft) -> Unit>()
-}
+object ClientTickEvents { val END_CLIENT_TICK = Event<(Minecraft) -> Unit>() }
 
 object ClientBlockEntityEvents {
     val BLOCK_ENTITY_LOAD = Event<(BlockEntity, ClientLevel) -> Unit>()
