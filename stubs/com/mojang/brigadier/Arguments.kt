@@ -1,7 +1,6 @@
 // Brigadier stand-in, part of the host.
 package com.mojang.brigadier.arguments
 
-// Reads a value at the start of the input; gives it with the number of characters read, or null.
 typealias ArgumentType<T> = (String) -> Pair<T, Int>?
 
 object IntegerArgumentType {

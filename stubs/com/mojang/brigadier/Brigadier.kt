@@ -1,9 +1,8 @@
-// Stand-in for Brigadier, part of the host: parses, runs and completes commands.
+// Brigadier stand-in, part of the host: parses, runs and completes commands.
 package com.mojang.brigadier
 
 import com.mojang.brigadier.builder.*
 import com.mojang.brigadier.exceptions.CommandSyntaxException
-import java.util.concurrent.CompletableFuture
 
 fun interface Command<S> {
     fun run(context: CommandContext<S>): Int
@@ -24,7 +23,7 @@ class CommandContext<S>(val source: S) {
 class SuggestionsBuilder(remaining: String) : ArrayList<String>() {
     val remainingLowerCase = remaining.lowercase()
     fun suggest(text: String) = add(text)
-    fun buildFuture(): CompletableFuture<List<String>> = CompletableFuture.completedFuture(this)
+    fun buildFuture(): List<String> = this
 }
 
 class CommandDispatcher<S> {
@@ -39,7 +38,7 @@ class CommandDispatcher<S> {
     fun complete(input: String, source: S): List<String> {
         val context = CommandContext(source)
         val (node, start) = walk(input, context, false)
-        return node.children.flatMap { it.suggest(context, SuggestionsBuilder(input.substring(start))).get() }
+        return node.children.flatMap { it.suggest(context, SuggestionsBuilder(input.substring(start))) }
     }
     // When completing, the last word is left unread, for the node's children to suggest.
     private fun walk(input: String, context: CommandContext<S>, whole: Boolean): Pair<ArgumentBuilder<S>, Int> {

@@ -3,11 +3,10 @@ package com.mojang.brigadier.builder
 
 import com.mojang.brigadier.*
 import com.mojang.brigadier.arguments.ArgumentType
-import java.util.concurrent.CompletableFuture
 
-typealias SuggestionProvider<S> = (CommandContext<S>, SuggestionsBuilder) -> CompletableFuture<List<String>>
+typealias SuggestionProvider<S> = (CommandContext<S>, SuggestionsBuilder) -> List<String>
 
-// parse gives the number of characters that the node takes at the start of the rest of the input, or null.
+// parse: how many characters the node takes at the start of the rest of the input, or null.
 abstract class ArgumentBuilder<S>(val parse: (String, MutableMap<String, Any?>) -> Int?) {
     val children = mutableListOf<ArgumentBuilder<S>>()
     var command: Command<S>? = null

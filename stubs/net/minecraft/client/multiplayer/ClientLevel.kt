@@ -7,10 +7,12 @@ import net.minecraft.world.level.block.*
 import net.minecraft.world.level.block.entity.BlockEntity
 
 class ClientLevel(dimension: String) {
-    private val dimension = Location(dimension)
+    val path = dimension
     private val blocks = HashMap<BlockPos, Block>()
     private val blockEntities = HashMap<BlockPos, BlockEntity>()
-    fun dimension() = dimension
+    // The level stands for its dimension's key and location too.
+    fun dimension() = this
+    fun location() = this
     fun getBlockState(pos: BlockPos) = BlockState(blocks[pos] ?: Blocks.AIR)
     fun getBlockEntity(pos: BlockPos) = blockEntities[pos]
     fun setBlock(pos: BlockPos, block: Block) = blocks.put(pos, block)
@@ -21,5 +23,3 @@ class ClientLevel(dimension: String) {
     fun unloadAll() = blockEntities.values.forEach { blockEntity -> ClientBlockEntityEvents.BLOCK_ENTITY_UNLOAD.listeners.forEach { it(blockEntity, this) } }
 }
 
-// Stands for the dimension's key and its location.
-class Location(val path: String) { fun location() = this }
