@@ -18,8 +18,8 @@ class ClientLevel(dimension: String) {
     fun setBlock(pos: BlockPos, block: Block) = blocks.put(pos, block)
     fun setBlockEntity(blockEntity: BlockEntity) {
         blockEntities[blockEntity.blockPos] = blockEntity
-        ClientBlockEntityEvents.BLOCK_ENTITY_LOAD.listeners.forEach { it(blockEntity, this) }
+        ClientBlockEntityEvents.BLOCK_ENTITY_LOAD.forEach { it(blockEntity, this) }
     }
-    fun unloadAll() = blockEntities.values.forEach { blockEntity -> ClientBlockEntityEvents.BLOCK_ENTITY_UNLOAD.listeners.forEach { it(blockEntity, this) } }
+    fun unloadAll() = blockEntities.values.forEach { blockEntity -> ClientBlockEntityEvents.BLOCK_ENTITY_UNLOAD.forEach { it(blockEntity, this) } }
 }
 

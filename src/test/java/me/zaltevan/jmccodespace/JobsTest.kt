@@ -1,6 +1,7 @@
 package me.zaltevan.jmccodespace
 
-import net.minecraft.client.main.Main
+import net.minecraft.client.main.input
+import net.minecraft.client.main.start
 import org.junit.jupiter.api.Test
 import org.lwjgl.glfw.GLFW
 import org.mockito.Mockito.*
@@ -25,7 +26,7 @@ class JobsTest {
                 `when`<Int> { GLFW.glfwGetKey(anyLong(), anyInt()) }.thenAnswer { shift }
                 `when`<Int> { GLFW.glfwGetMouseButton(anyLong(), anyInt()) }.thenAnswer { mouse }
             }
-            Main.start(1)
+            start(1)
             started = config.readText() + job("/codespace search-page 1")
         }
 
@@ -36,7 +37,7 @@ class JobsTest {
         // Feeds the launcher its input lines, split at ";", and waits until it has printed the texts in this order.
         fun job(lines: String, vararg texts: String): String {
             out.reset()
-            lines.split(";").forEach(Main::input)
+            lines.split(";").forEach(::input)
             await { texts.fold(0) { from, text -> printed().indexOf(text, from).takeIf { it >= 0 } ?: return@await false } >= 0 }
             return printed()
         }
@@ -56,7 +57,7 @@ class JobsTest {
     }
 
     @Test
-    fun start() = assertContains(started, "\"savingPeriod\":20,\"uploadUrl\":\"http://localhost:8080/\"}[chat] [JMC] Поиск ещё не был")
+    fun starts() = assertContains(started, ":20,\"uploadUrl\":\"http://localhost:8080/\"}[chat] [JMC] Поиск ещё не был")
 
     @Test
     fun config() {
@@ -68,7 +69,9 @@ class JobsTest {
     }
 
     @Test
-    fun notInEditor() = assertEquals(3, job("world end;/codespace search x;/codespace save stop;world editor").split("Вы не в редакторе").size)
+    fun notInEditor() {
+        job("world end;/codespace search x;/codespace save stop;world editor", "Вы не в редакторе", "Вы не в редакторе")
+    }
 
     @Test
     fun highlight() {

@@ -5,10 +5,7 @@ import net.minecraft.client.Minecraft
 import net.minecraft.client.multiplayer.ClientLevel
 import net.minecraft.world.level.block.entity.BlockEntity
 
-class Event<T> {
-    val listeners = mutableListOf<T>()
-    fun register(listener: T) = listeners.add(listener)
-}
+class Event<T> : ArrayList<T>() { fun register(listener: T) = add(listener) }
 
 object ClientTickEvents { val END_CLIENT_TICK = Event<(Minecraft) -> Unit>() }
 
