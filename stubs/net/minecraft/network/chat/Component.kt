@@ -11,8 +11,8 @@ interface Component : Message {
 }
 
 class MutableComponent(private var text: String) : Component {
-    private var color = 0
     override val string get() = text
     fun append(component: Component) = apply { text += component.string }
-    fun withColor(color: Int) = apply { this.color = color }
+    // Colours are not shown here.
+    fun withColor(color: Int) = this
 }

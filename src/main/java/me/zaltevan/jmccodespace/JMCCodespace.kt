@@ -14,7 +14,6 @@ import java.io.File
 object JMCCodespace : ClientModInitializer {
     val directory: File = FabricLoader.getInstance().configDir.resolve("jmccodespace").toFile()
     private val file = File(directory, "config.json")
-    private val gson = Gson()
     var config = Config()
 
     override fun onInitializeClient() {
@@ -26,12 +25,12 @@ object JMCCodespace : ClientModInitializer {
     }
 
     fun loadConfig() {
-        if (file.exists()) config = gson.fromJson(file.readText(), Config::class.java) else saveConfig()
+        if (file.exists()) config = Gson().fromJson(file.readText(), Config::class.java) else saveConfig()
     }
 
     fun saveConfig() {
         directory.mkdirs()
-        file.writeText(gson.toJson(config))
+        file.writeText(Gson().toJson(config))
     }
 
     fun resetConfig() {
