@@ -5,7 +5,7 @@ import net.minecraft.client.main.start
 import org.junit.jupiter.api.Test
 import org.lwjgl.glfw.GLFW
 import org.mockito.Mockito.*
-import upload.UploadServer
+import upload.main as startUploadServer
 import java.io.*
 import java.net.*
 import kotlin.test.*
@@ -43,12 +43,12 @@ class JobsTest {
         }
     }
 
-    private fun click(pos: String, text: String) {
+    private fun click(pos: String, vararg texts: String) {
         shift = 1
         mouse = 1
         job("look $pos;tick")
         mouse = 0
-        job("tick", text)
+        job("tick", *texts)
     }
 
     private fun save(period: Int, url: String, lines: String, vararg texts: String): String {
@@ -74,24 +74,18 @@ class JobsTest {
     }
 
     @Test
-    fun highlight() {
-        shift = 1
-        job("world editor;sign 0 0 1;sign 1 0 1;look 0 0 1;tick;look 1 0 1;tick", "0 0 1 cyan true", "0 0 1 black false")
-        shift = 0
-        job("tick", "1 0 1 black false")
-    }
-
-    @Test
-    fun navigation() {
+    fun highlightAndNavigation() {
         job("world editor;block 0 0 0 LAPIS_BLOCK;sign 0 0 1 C|f;block 0 0 4 LAPIS_ORE;sign 0 0 5 F|f;block 2 0 0 EMERALD_BLOCK;sign 2 0 1 S|p;" +
             "block 2 0 4 EMERALD_ORE;sign 2 0 5 P|q;block 6 0 4 LAPIS_ORE;sign 6 0 5 F;sign 8 0 1 X|x")
-        click("0 0 1", "/editor tp 0 0 6")
+        click("0 0 1", "0 0 1 cyan true", "/editor tp 0 0 6")
+        job("look 2 0 1;tick", "0 0 1 black false", "2 0 1 cyan true")
         click("2 0 1", "/editor find usage process p")
         click("0 0 5", "/editor find function f")
         click("2 0 5", "/editor find process q")
         click("6 0 5", "Найдено 2")
         click("8 0 1", "8 0 1: X x")
         shift = 0
+        job("tick", "8 0 1 black false")
     }
 
     @Test
@@ -111,7 +105,7 @@ class JobsTest {
     @Test
     fun upload() {
         val port = ServerSocket(0).use { it.localPort }
-        UploadServer.main(arrayOf("$port"))
+        startUploadServer(arrayOf("$port"))
         save(1, "http://localhost:$port", "/codespace save upload;tick 2", "Загружено: ")
         assertEquals("[[\"A\"]]", URL(printed().substringAfter(": ").trim()).readText())
         save(1, "http://localhost:1", "/codespace save upload;tick 2", "Не удалось загрузить")
