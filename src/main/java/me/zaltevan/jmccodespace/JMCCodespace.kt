@@ -1,9 +1,7 @@
 package me.zaltevan.jmccodespace
 
 import com.google.gson.Gson
-import me.zaltevan.jmccodespace.codespace.Codespace
-import me.zaltevan.jmccodespace.codespace.Handlers
-import me.zaltevan.jmccodespace.codespace.NavigationByKeys
+import me.zaltevan.jmccodespace.codespace.*
 import me.zaltevan.jmccodespace.command.CodespaceCommand
 import net.fabricmc.api.ClientModInitializer
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback

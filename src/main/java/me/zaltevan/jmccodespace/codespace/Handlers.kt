@@ -3,10 +3,7 @@ package me.zaltevan.jmccodespace.codespace
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import me.zaltevan.jmccodespace.JMCCodespace
-import me.zaltevan.jmccodespace.util.AsyncScope
-import me.zaltevan.jmccodespace.util.JustColor
-import me.zaltevan.jmccodespace.util.sendMessageFromCodespace
-import me.zaltevan.jmccodespace.util.style
+import me.zaltevan.jmccodespace.util.*
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
 import net.minecraft.client.Minecraft
 import net.minecraft.client.player.LocalPlayer

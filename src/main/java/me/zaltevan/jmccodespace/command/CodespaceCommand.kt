@@ -5,11 +5,8 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType
 import me.zaltevan.jmccodespace.JMCCodespace
 import me.zaltevan.jmccodespace.codespace.Codespace
-import me.zaltevan.jmccodespace.command.node.ConfigNode
-import me.zaltevan.jmccodespace.command.node.SaveNode
-import me.zaltevan.jmccodespace.command.node.SearchNode
-import me.zaltevan.jmccodespace.util.JustColor
-import me.zaltevan.jmccodespace.util.style
+import me.zaltevan.jmccodespace.command.node.*
+import me.zaltevan.jmccodespace.util.*
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource
 import net.minecraft.client.Minecraft
 import net.minecraft.network.chat.Component
