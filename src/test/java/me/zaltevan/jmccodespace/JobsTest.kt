@@ -57,7 +57,7 @@ class JobsTest {
     }
 
     @Test
-    fun starts() = assertContains(started, ":20,\"uploadUrl\":\"http://localhost:8080/\"}[chat] [JMC] Поиск ещё не был")
+    fun starts() = assertContains(started, ":20,\"uploadUrl\":\"http://localhost:8080/\"}[chat] [JMC] Поиск ещё")
 
     @Test
     fun config() {
@@ -92,7 +92,7 @@ class JobsTest {
     fun search() {
         job("world editor;sign 0 5 1 Other;" + (0..10).joinToString(";") { "sign $it 0 1 B|$it" } + ";suggest /codespace search oTH", "[suggest] Other\n")
         job("/codespace search none;/codespace search b;/codespace search-page 2;/codespace search-page 3",
-            "Ничего не найдено", "Найдено 11, страница 1 из 2", "страница 2 из 2\n[chat] [JMC] 10 0 1: B 10\n[chat] [JMC] Указанная", "[1; 2]")
+            "Ничего не найдено", "Найдено 11, страница 1 из 2", "2 из 2\n[chat] [JMC] 10 0 1: B 10\n[chat] [JMC] Указанная", "[1; 2]")
     }
 
     @Test

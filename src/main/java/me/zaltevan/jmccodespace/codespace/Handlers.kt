@@ -9,7 +9,6 @@ import net.minecraft.client.Minecraft
 import net.minecraft.client.player.LocalPlayer
 import net.minecraft.network.chat.Component
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 import java.time.LocalDateTime
 
@@ -44,7 +43,7 @@ object Handlers {
                     File(JMCCodespace.directory, file).writeText(json)
                     sendMessageFromCodespace(Component.literal("Сохранено в $file"))
                 } else try {
-                    val connection = URL(JMCCodespace.config.uploadUrl).openConnection() as HttpURLConnection
+                    val connection = URL(JMCCodespace.config.uploadUrl).openConnection()
                     connection.doOutput = true
                     connection.outputStream.use { it.write(json.toByteArray()) }
                     sendMessageFromCodespace(Component.literal("Загружено: ${connection.inputStream.reader().readText()}"))
