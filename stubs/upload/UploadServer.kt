@@ -1,4 +1,4 @@
-// Stand-in for the upload service: keeps each POSTed body and answers with a link that GETs it back.
+// Upload service stand-in: keeps each POSTed body, answers with a link that GETs it back.
 @file:JvmName("UploadServer")
 
 package upload

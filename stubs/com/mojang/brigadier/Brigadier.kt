@@ -40,7 +40,7 @@ class CommandDispatcher<S> {
         val (node, start) = walk(input, context, false)
         return node.children.flatMap { it.suggest(context, SuggestionsBuilder(input.substring(start))) }
     }
-    // When completing, the last word is left unread, for the node's children to suggest.
+    // Completing leaves the last word unread, for the node's children to suggest.
     private fun walk(input: String, context: CommandContext<S>, whole: Boolean): Pair<ArgumentBuilder<S>, Int> {
         var node: ArgumentBuilder<S> = root
         var start = 0

@@ -23,7 +23,7 @@ class KeyMapping { var isDown = false }
 
 class ClientPacketListener { fun sendCommand(command: String) = println("[server] /$command") }
 
-// The HUD and the chat are the GUI itself here.
+// The GUI is its own HUD and chat.
 class Gui {
     val hud = this
     val chat = this

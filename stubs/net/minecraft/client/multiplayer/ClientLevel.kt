@@ -10,7 +10,7 @@ class ClientLevel(dimension: String) {
     val path = dimension
     private val blocks = HashMap<BlockPos, Block>()
     private val blockEntities = HashMap<BlockPos, BlockEntity>()
-    // The level stands for its dimension's key and location too.
+    // The level is its own dimension key and location.
     fun dimension() = this
     fun location() = this
     fun getBlockState(pos: BlockPos) = BlockState(blocks[pos] ?: Blocks.AIR)
