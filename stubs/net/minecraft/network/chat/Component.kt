@@ -10,9 +10,8 @@ interface Component : Message {
     }
 }
 
-class MutableComponent(private var text: String) : Component {
-    override val string get() = text
-    fun append(component: Component) = apply { text += component.string }
+class MutableComponent(override var string: String) : Component {
+    fun append(component: Component) = apply { string += component.string }
     // Colours are not shown here.
     fun withColor(color: Int) = this
 }

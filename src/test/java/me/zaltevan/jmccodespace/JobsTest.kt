@@ -98,8 +98,9 @@ class JobsTest {
     @Test
     fun saveFile() {
         assertFalse("tp" in save(2, "", "sign 2 0 1 B|b;sign 0 3 1 D;sign 0 0 5 C;/codespace save file f;tick"))
-        job("tick;tick 6;/codespace save file;tick 8", "tp 0 0 2\n[title] Сохранение\n[subtitle] 1/3", "tp 0 0 6", "tp 0 3 2", "3/3", "f.json", "Сохранено в 20")
+        job("tick;tick 6", "tp 0 0 2\n[title] Сохранение\n[subtitle] 1/3", "tp 0 0 6", "tp 0 3 2", "3/3", "f.json")
         assertEquals("[[\"A\",\"B b\"],[\"C\"],[\"D\"]]", File(dir, "f.json").readText())
+        job("/codespace save file;tick 8", "Сохранено в 20")
     }
 
     @Test

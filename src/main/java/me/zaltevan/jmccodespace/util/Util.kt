@@ -13,9 +13,7 @@ fun sendMessageFromCodespace(component: Component) = Minecraft.getInstance().gui
 
 typealias Color = JustColor
 
-enum class JustColor(val rgb: Int) {
-    RED(0xFF5555)
-}
+enum class JustColor(val rgb: Int) { RED(0xFF5555) }
 
 fun style(component: MutableComponent, color: Color): MutableComponent = component.withColor(color.rgb)
 
