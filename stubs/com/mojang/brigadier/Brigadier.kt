@@ -6,9 +6,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException
 
 fun interface Command<S> {
     fun run(context: CommandContext<S>): Int
-    companion object {
-        const val SINGLE_SUCCESS = 1
-    }
+    companion object { const val SINGLE_SUCCESS = 1 }
 }
 
 interface Message { val string: String }

@@ -37,6 +37,7 @@ fun start(window: Long) {
 }
 
 fun input(line: String) = with(Minecraft.getInstance()) {
+    val source = FabricClientCommandSource(player)
     val words = line.split(" ", limit = 5)
     val pos by lazy { BlockPos(words[1].toInt(), words[2].toInt(), words[3].toInt()) }
     when (words[0]) {
@@ -49,9 +50,9 @@ fun input(line: String) = with(Minecraft.getInstance()) {
             options.keyShift.isDown = glfwGetKey(window.handle(), GLFW_KEY_LEFT_SHIFT) == GLFW_PRESS
             ClientTickEvents.END_CLIENT_TICK.forEach { it(this) }
         }
-        "suggest" -> dispatcher.complete(line.substringAfter('/'), FabricClientCommandSource(player)).forEach { println("[suggest] $it") }
+        "suggest" -> dispatcher.complete(line.substringAfter('/'), source).forEach { println("[suggest] $it") }
         else -> try {
-            dispatcher.execute(line.removePrefix("/"), FabricClientCommandSource(player))
+            dispatcher.execute(line.removePrefix("/"), source)
         } catch (e: CommandSyntaxException) {
             gui.chat.addMessage(Component.literal(e.rawMessage.string))
         }

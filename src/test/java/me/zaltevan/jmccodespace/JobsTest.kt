@@ -32,7 +32,7 @@ class JobsTest {
 
         fun printed() = out.toString("UTF-8")
 
-        fun await(done: () -> Boolean) = assertTrue((1..50).any { done() || Thread.sleep(99) != Unit }, printed())
+        fun await(done: () -> Boolean) = assertTrue((1..50).any { done() || Thread.sleep(99) != Unit })
 
         // Feeds the launcher its input lines, split at ";", and waits until it has printed the texts in this order.
         fun job(lines: String, vararg texts: String): String {

@@ -18,8 +18,8 @@ object Handlers {
     fun register() = ClientTickEvents.END_CLIENT_TICK.register { saving?.invoke() }
 
     fun startSaving(player: LocalPlayer, name: String?, upload: Boolean) {
-        val blocks = Codespace.codeBlocksCache.sortedWith(compareBy({ it.originPos.y }, { it.originPos.z }, { it.originPos.x }))
-        val lines = blocks.groupBy { it.originPos.y to it.originPos.z }.values.toList()
+        val lines = Codespace.codeBlocksCache.sortedWith(compareBy({ it.originPos.y }, { it.originPos.z }, { it.originPos.x }))
+            .groupBy { it.originPos.y to it.originPos.z }.values.toList()
         val read = mutableListOf<List<String>>()
         var ticks = 0
         var step = 0
