@@ -6,8 +6,7 @@ import net.minecraft.core.BlockPos
 import net.minecraft.world.level.block.*
 import net.minecraft.world.level.block.entity.BlockEntity
 
-class ClientLevel(dimension: String) {
-    val path = dimension
+class ClientLevel(val path: String) {
     private val blocks = HashMap<BlockPos, Block>()
     private val blockEntities = HashMap<BlockPos, BlockEntity>()
     // The level is its own dimension key and location.

@@ -1,9 +1,8 @@
 package me.zaltevan.jmccodespace
 
-import net.minecraft.client.main.input
-import net.minecraft.client.main.start
+import net.minecraft.client.main.*
 import org.junit.jupiter.api.Test
-import org.lwjgl.glfw.GLFW
+import org.lwjgl.glfw.GLFW.*
 import org.mockito.Mockito.*
 import upload.main as startUploadServer
 import java.io.*
@@ -22,9 +21,9 @@ class JobsTest {
         init {
             dir.deleteRecursively()
             System.setOut(PrintStream(out, true, "UTF-8"))
-            mockStatic(GLFW::class.java).run {
-                `when`<Int> { GLFW.glfwGetKey(anyLong(), anyInt()) }.thenAnswer { shift }
-                `when`<Int> { GLFW.glfwGetMouseButton(anyLong(), anyInt()) }.thenAnswer { mouse }
+            mockStatic(org.lwjgl.glfw.GLFW::class.java).run {
+                `when`<Int> { glfwGetKey(anyLong(), anyInt()) }.thenAnswer { shift }
+                `when`<Int> { glfwGetMouseButton(anyLong(), anyInt()) }.thenAnswer { mouse }
             }
             start(1)
             started = config.readText() + job("/codespace search-page 1")
@@ -34,7 +33,7 @@ class JobsTest {
 
         fun await(done: () -> Boolean) = assertTrue((1..50).any { done() || Thread.sleep(99) != Unit })
 
-        // Feeds the launcher its input lines, split at ";", and waits until it has printed the texts in this order.
+        // Runs launcher input lines, split at ";", and waits until the texts are printed in this order.
         fun job(lines: String, vararg texts: String): String {
             out.reset()
             lines.split(";").forEach(::input)
