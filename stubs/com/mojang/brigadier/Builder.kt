@@ -6,7 +6,7 @@ import com.mojang.brigadier.arguments.ArgumentType
 
 typealias SuggestionProvider<S> = (CommandContext<S>, SuggestionsBuilder) -> List<String>
 
-// parse gives how many characters the node takes at the start of the input, or null.
+// parse: how many characters the node takes from the input, or null.
 abstract class ArgumentBuilder<S>(val parse: (String, MutableMap<String, Any?>) -> Int?) {
     val children = mutableListOf<ArgumentBuilder<S>>()
     var command: Command<S>? = null
@@ -16,15 +16,11 @@ abstract class ArgumentBuilder<S>(val parse: (String, MutableMap<String, Any?>) 
 }
 
 class LiteralArgumentBuilder<S>(literal: String) : ArgumentBuilder<S>({ rest, _ -> literal.length.takeIf { "$rest ".startsWith("$literal ") } }) {
-    companion object {
-        fun <S> literal(name: String) = LiteralArgumentBuilder<S>(name)
-    }
+    companion object { fun <S> literal(name: String) = LiteralArgumentBuilder<S>(name) }
 }
 
 class RequiredArgumentBuilder<S, T>(name: String, type: ArgumentType<T>) :
     ArgumentBuilder<S>({ rest, arguments -> type(rest)?.let { arguments[name] = it.first; it.second } }) {
     fun suggests(provider: SuggestionProvider<S>) = apply { suggest = provider }
-    companion object {
-        fun <S, T> argument(name: String, type: ArgumentType<T>) = RequiredArgumentBuilder<S, T>(name, type)
-    }
+    companion object { fun <S, T> argument(name: String, type: ArgumentType<T>) = RequiredArgumentBuilder<S, T>(name, type) }
 }

@@ -56,7 +56,7 @@ class JobsTest {
     }
 
     @Test
-    fun starts() = assertContains(started, ":20,\"uploadUrl\":\"http://localhost:8080/\"}[chat] [JMC] Поиск ещё")
+    fun starts() = assertContains(started, "{\"savingPeriod\":20,\"uploadUrl\":\"http://localhost:8080/\"}[chat] [JMC] Поиск")
 
     @Test
     fun config() {
