@@ -23,7 +23,6 @@ class KeyMapping { var isDown = false }
 
 class ClientPacketListener { fun sendCommand(command: String) = println("[server] /$command") }
 
-// The GUI is its own HUD and chat.
 class Gui {
     val hud = this
     val chat = this

@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.entity.BlockEntity
 class ClientLevel(val path: String) {
     private val blocks = HashMap<BlockPos, Block>()
     private val blockEntities = HashMap<BlockPos, BlockEntity>()
-    // The level is its own dimension key and location.
     fun dimension() = this
     fun location() = this
     fun getBlockState(pos: BlockPos) = BlockState(blocks[pos] ?: Blocks.AIR)

@@ -12,6 +12,5 @@ interface Component : Message {
 
 class MutableComponent(override var string: String) : Component {
     fun append(component: Component) = apply { string += component.string }
-    // Colours are not shown here.
     fun withColor(color: Int) = this
 }
