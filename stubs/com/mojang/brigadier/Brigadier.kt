@@ -11,8 +11,6 @@ fun interface Command<S> {
 
 interface Message { val string: String }
 
-class LiteralMessage(override val string: String) : Message
-
 class CommandContext<S>(val source: S) {
     val arguments = HashMap<String, Any?>()
     fun <V> getArgument(name: String, clazz: Class<V>): V = clazz.cast(arguments[name])
@@ -30,7 +28,7 @@ class CommandDispatcher<S> {
     fun execute(input: String, source: S): Int {
         val context = CommandContext(source)
         val (node, start) = walk(input, context, true)
-        val command = node.command.takeIf { start >= input.length } ?: throw CommandSyntaxException(LiteralMessage("Неверная команда"))
+        val command = node.command.takeIf { start >= input.length } ?: throw CommandSyntaxException(object : Message { override val string = "Неверная команда" })
         return command.run(context)
     }
     fun complete(input: String, source: S): List<String> {

@@ -10,7 +10,7 @@ typealias SuggestionProvider<S> = (CommandContext<S>, SuggestionsBuilder) -> Lis
 abstract class ArgumentBuilder<S>(val parse: (String, MutableMap<String, Any?>) -> Int?) {
     val children = mutableListOf<ArgumentBuilder<S>>()
     var command: Command<S>? = null
-    var suggest: SuggestionProvider<S> = { _, builder -> builder.buildFuture() }
+    var suggest: SuggestionProvider<S> = { _, _ -> listOf() }
     fun then(argument: ArgumentBuilder<S>) = apply { children += argument }
     fun executes(command: Command<S>) = apply { this.command = command }
 }
