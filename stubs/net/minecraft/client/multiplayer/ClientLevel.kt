@@ -15,9 +15,10 @@ class ClientLevel(val path: String) {
     fun getBlockEntity(pos: BlockPos) = blockEntities[pos]
     fun setBlock(pos: BlockPos, block: Block) = blocks.put(pos, block)
     fun setBlockEntity(blockEntity: BlockEntity) {
-        blockEntities[blockEntity.blockPos] = blockEntity
+        blockEntities.put(blockEntity.blockPos, blockEntity)?.let(::unload)
         ClientBlockEntityEvents.BLOCK_ENTITY_LOAD.forEach { it(blockEntity, this) }
     }
-    fun unloadAll() = blockEntities.values.forEach { blockEntity -> ClientBlockEntityEvents.BLOCK_ENTITY_UNLOAD.forEach { it(blockEntity, this) } }
+    fun unloadAll() = blockEntities.values.forEach(::unload)
+    private fun unload(blockEntity: BlockEntity) = ClientBlockEntityEvents.BLOCK_ENTITY_UNLOAD.forEach { it(blockEntity, this) }
 }
 
