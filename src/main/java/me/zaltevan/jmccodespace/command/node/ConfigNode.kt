@@ -21,8 +21,7 @@ object ConfigNode {
         command.then(LiteralArgumentBuilder.literal<FabricClientCommandSource>("config")
             .executes { _ ->
                 Util.getPlatform().openFile(JMCCodespace.directory)
-                // Same as Command.SINGLE_SUCCESS.
-                1
+                Command.SINGLE_SUCCESS
             }
             .then(LiteralArgumentBuilder.literal<FabricClientCommandSource>("reload")
                 .executes {
