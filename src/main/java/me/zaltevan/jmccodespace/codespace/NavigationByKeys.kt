@@ -47,22 +47,22 @@ object NavigationByKeys {
                     val originBlock = world.getBlockState(codeBlock.originPos).block
                     if (originBlock == Blocks.LAPIS_BLOCK) {
                         val name = codeBlock.action
-                        val founded = Codespace.search(world, name, Blocks.LAPIS_ORE)
+                        val found = Codespace.search(world, name, Blocks.LAPIS_ORE)
                         // A single match teleports to one block past it on z; zero or several
                         // matches fall back to the server's usage search.
-                        if (founded.size == 1) {
+                        if (found.size == 1) {
                             // This local shadows the highlighted position, so the outer target
                             // keeps pos.
-                            val target = founded[0].pos
-                            client.connection?.sendCommand("editor tp ${target.x} ${target.y} ${target.z + 1}")
+                            val target = found[0].pos
+                            connection.sendCommand("editor tp ${target.x} ${target.y} ${target.z + 1}")
                         } else {
                             connection.sendCommand("editor find usage function $name")
                         }
                     } else if (originBlock == Blocks.EMERALD_BLOCK) {
                         val name = codeBlock.action
-                        val founded = Codespace.search(world, name, Blocks.EMERALD_ORE)
-                        if (founded.size == 1) {
-                            val target = founded[0].pos
+                        val found = Codespace.search(world, name, Blocks.EMERALD_ORE)
+                        if (found.size == 1) {
+                            val target = found[0].pos
                             connection.sendCommand("editor tp ${target.x} ${target.y} ${target.z + 1}")
                         } else {
                             connection.sendCommand("editor find usage process $name")
