@@ -28,8 +28,7 @@ object SearchNode {
 
             // Paging needs a previous search, so this is checked before the page bounds.
             if (!Codespace.searchPerformed()) {
-                val component = Component.literal("Поиск ещё не был произведён")
-                throw SimpleCommandExceptionType(JMCCodespace.prefixed(component)).create()
+                throw SimpleCommandExceptionType(JMCCodespace.prefixed(Component.literal("Поиск ещё не был произведён"))).create()
             }
 
             // Brigadier stores parsed ints boxed, so the lookup needs the Integer class; the
