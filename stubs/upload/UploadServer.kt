@@ -1,4 +1,4 @@
-// Upload service stand-in: keeps each POSTed body, answers with a link that GETs it back.
+// Upload service stand-in: answers a POST with a link that GETs its body back.
 @file:JvmName("UploadServer")
 
 package upload

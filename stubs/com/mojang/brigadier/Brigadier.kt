@@ -36,7 +36,7 @@ class CommandDispatcher<S> {
         val (node, start) = walk(input, context, false)
         return node.children.flatMap { it.suggest(context, SuggestionsBuilder(input.substring(start))) }
     }
-    // Completing leaves the last word unread, for the node's children to suggest.
+    // Completion leaves the last word to the children.
     private fun walk(input: String, context: CommandContext<S>, whole: Boolean): Pair<ArgumentBuilder<S>, Int> {
         var node: ArgumentBuilder<S> = root
         var start = 0

@@ -6,7 +6,7 @@ import com.mojang.brigadier.arguments.ArgumentType
 
 typealias SuggestionProvider<S> = (CommandContext<S>, SuggestionsBuilder) -> List<String>
 
-// parse: how many characters the node takes from the input, or null.
+// parse: characters taken from the input, or null.
 abstract class ArgumentBuilder<S>(val parse: (String, MutableMap<String, Any?>) -> Int?) {
     val children = mutableListOf<ArgumentBuilder<S>>()
     var command: Command<S>? = null

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's launcher, the host: see the README.
+// Minecraft's launcher stand-in, the host.
 @file:JvmName("Main")
 
 package net.minecraft.client.main

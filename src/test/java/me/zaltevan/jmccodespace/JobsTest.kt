@@ -33,7 +33,7 @@ class JobsTest {
 
         fun await(done: () -> Boolean) = assertTrue((1..50).any { done() || Thread.sleep(99) != Unit })
 
-        // Runs launcher input lines, split at ";", and waits until the texts are printed in this order.
+        // Runs input lines, split at ";", and waits for the texts in this order.
         fun job(lines: String, vararg texts: String): String {
             out.reset()
             lines.split(";").forEach(::input)

@@ -25,7 +25,7 @@ object Handlers {
         var step = 0
         saving = tick@{
             if (++ticks % JMCCodespace.config.savingPeriod != 0) return@tick
-            // A line is read a step after the teleport to it, once its signs have come.
+            // A line is read a step after its teleport, once its signs have come.
             if (step > 0) read += lines[step - 1].map { it.getFullName(true) }
             if (step < lines.size) {
                 val pos = lines[step++][0].pos
