@@ -1,5 +1,6 @@
 package me.zaltevan.jmccodespace.command.node
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.arguments.StringArgumentType
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import com.mojang.brigadier.builder.RequiredArgumentBuilder
@@ -27,7 +28,7 @@ object SaveNode {
         saveUpload.executes {
             CodespaceCommand.checkPlayerInEditor()
             Handlers.startSaving(it.source.player, null, true)
-            return@executes 1
+            return@executes Command.SINGLE_SUCCESS
         }
         save.then(saveUpload)
 
@@ -39,7 +40,7 @@ object SaveNode {
         saveFileName.executes {
             CodespaceCommand.checkPlayerInEditor()
             Handlers.startSaving(it.source.player, it.getArgument("name", String::class.java), false)
-            return@executes 1
+            return@executes Command.SINGLE_SUCCESS
         }
         saveFile.then(saveFileName)
 
@@ -48,7 +49,7 @@ object SaveNode {
         saveFile.executes {
             CodespaceCommand.checkPlayerInEditor()
             Handlers.startSaving(it.source.player, null, false)
-            return@executes 1
+            return@executes Command.SINGLE_SUCCESS
         }
         save.then(saveFile)
 
@@ -63,7 +64,7 @@ object SaveNode {
                 // Title times are in ticks: no fade-in, shown for 20 ticks (one second), fading
                 // out over 5.
                 hud.setTimes(0, 20, 5)
-                return@executes 1
+                return@executes Command.SINGLE_SUCCESS
             } else {
                 // Reached when stopSaving reports that no save was running.
                 throw exception.create()

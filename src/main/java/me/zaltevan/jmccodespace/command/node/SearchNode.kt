@@ -1,5 +1,6 @@
 package me.zaltevan.jmccodespace.command.node
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.arguments.IntegerArgumentType
 import com.mojang.brigadier.arguments.StringArgumentType
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
@@ -46,7 +47,7 @@ object SearchNode {
 
             Codespace.printSigns(page)
 
-            1
+            Command.SINGLE_SUCCESS
         }
         searchPage.then(page)
         command.then(searchPage)
@@ -73,7 +74,7 @@ object SearchNode {
             // Throws if no level is loaded.
             val level = Minecraft.getInstance().level!!
             Codespace.performSearch(level, input)
-            1
+            Command.SINGLE_SUCCESS
         }
         search.then(input)
         command.then(search)
